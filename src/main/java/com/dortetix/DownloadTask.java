@@ -1,0 +1,92 @@
+package com.dortetix;
+
+import android.util.Log;
+
+import demo.JSBridge;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import layaair.game.browser.ExportJavaFunction;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DownloadTask implements Runnable {
+    private DownloadController controller;
+    private DownloadInfo info;
+    private boolean stopped;
+    private int tickCount = 0;
+    private JSONObject progressJson;
+
+    public DownloadTask(DownloadController controller, DownloadInfo info) {
+        this.controller = controller;
+        this.info = info;
+    }
+
+    private void reportProgress() {
+        tickCount++;
+        if (tickCount < 50) {
+            return;
+        }
+        tickCount = 0;
+        int progress = (int) (((float) info.getDownloadedBytes() / (float) info.getTotalBytes()) * 100);
+        String progressStr = info.getFileName() + "_" + String.valueOf(progress);
+        if (progressJson == null) {
+            progressJson = new JSONObject();
+        }
+        progressJson.remove("progress");
+        try {
+            progressJson.put("progress", progressStr);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ExportJavaFunction.CallBackToJS(JSBridge.class, "downFile", progressJson.toString());
+    }
+
+    @Override
+    public void run() {
+        int numread = 0;
+        byte[] buf = new byte[8192];
+        try {
+            File filepath = new File(info.getSaveDir(), info.getFileName());
+            RandomAccessFile file = new RandomAccessFile(filepath, "rwd");
+            URL url = new URL(info.getUrl());
+            HttpURLConnection conection = (HttpURLConnection) url.openConnection();
+            conection.setConnectTimeout(120000);
+            conection.setReadTimeout(120000);
+            conection.setRequestMethod("GET");
+            if (info.getTotalBytes() == 0) {
+                info.setTotalBytes(Long.parseLong(conection.getHeaderField("content-length")));
+            } else {
+                conection.setRequestProperty("Range", "bytes=" + info.getDownloadedBytes() + "-" + info.getTotalBytes());
+            }
+            if (filepath.exists()) {
+                file.seek(filepath.length());
+            } else {
+                file.seek(info.getDownloadedBytes());
+            }
+            conection.connect();
+            InputStream ins = new BufferedInputStream(conection.getInputStream());
+            while (!stopped && -1 != (numread = ins.read(buf))) {
+                file.write(buf, 0, numread);
+                info.setDownloadedBytes(info.getDownloadedBytes() + numread);
+                reportProgress();
+            }
+            if (numread == -1) {
+                controller.stop();
+                AdReporter.reportCollectorAct(2000, info.getCallbackId() + ",3");
+                ApkUpdater.getInstance().installApk(info.getAppId(), info.getFileName());
+                ApkUpdater.getInstance().cancelDownload(info.getFileName());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.i("tag", e.toString());
+        }
+    }
+}
