@@ -118,7 +118,7 @@ public class SelfSplash {
             case 2:
                 ((ImageView) _splash.findViewById(R.id.id_bg)).setImageResource(R.drawable.bb);
                 break;
-            case 3:
+            case 1:
                 ((ImageView) _splash.findViewById(R.id.id_bg)).setImageResource(R.drawable.cc);
                 break;
             default:

@@ -59,7 +59,7 @@ public class BannerAd implements UnifiedBannerADListener {
     @Override
     public void onADReceive() {
         Log.w("gdtbanner", "onADReceive");
-        if (AdManager.adHidden) {
+        if (AdManager.bannerBlocked) {
             return;
         }
         if (bannerView != null) {

@@ -279,7 +279,7 @@ public class ExpressAdPlayer {
                         "render suc:"+width+":"+height+","+container.getWidth()+":"+container.getHeight());
 
                 // While expressBlocked is set, the rendered view is neither stored nor attached.
-                if(AdManager.expressBlocked)return;
+                if(AdManager.expressHidden)return;
                 //缓存渲染完成view
                 expressView=view;
                 adWidth=width;

@@ -290,7 +290,7 @@ public class AdVideoManager {
                 }
                 if (id_n >= ids.length) id_n = 0;
                 try {
-                    video.init(activity, "YOUR_BAIDU_AD_ID", false, i);
+                    video.init(activity, ids[id_n], false, i);
                 } catch (Exception e) {
 
                 }
@@ -298,7 +298,9 @@ public class AdVideoManager {
             }
         } else if (AdVideoManager.platform.equals("hy")) {
             if (hyAd == null) hyAd = new HyRewardVideo();
-            // hy keeps a single instance and loads only the first id, whatever count is.
+            // hy keeps a single instance and loads only the first id, whatever count is, so the
+            // round waits for that one load.
+            AdVideoManager.remainingLoads = 1;
             String id = (ids != null && ids.length > 0) ? ids[0] : "";
             hyAd.load(id);
         }
@@ -407,7 +409,7 @@ public class AdVideoManager {
                 }
                 if (id_n >= ids.length) id_n = 0;
                 try {
-                    video.init(activity, "YOUR_BAIDU_AD_ID", false, i);
+                    video.init(activity, ids[id_n], true, i);
                 } catch (Exception e) {
 
                 }
@@ -448,7 +450,7 @@ public class AdVideoManager {
             p = rewardPlatform;
         else
             p = AdVideoManager.platform;
-        // Only tt, gdt, mtg and hy have a branch here, so for any other platform this method
+        // Only tt, gdt, mtg, bd and hy have a branch here, so for any other platform this method
         // reports nothing.
         if (p.equals("tt")) {
             // The report lists every video in the pool, not only those loaded in this round, in
@@ -485,7 +487,7 @@ public class AdVideoManager {
                     try {
                         JSONObject jo = new JSONObject();
                         jo.put("info", video.adInfo);
-                        jo.put("packname", video.packageName);
+                        jo.put("packname", video.pkgName);
                         jo.put("videokey", key);
                         videoList.put(jo);
                     } catch (JSONException e) {
@@ -520,6 +522,14 @@ public class AdVideoManager {
             }
             mtgFailed.clear();
             Log.w("mtgtesloadend", mtgPool.size() + " " + mtgSpare.size());
+        } else if (p.equals("bd")) {
+            // bd lists only its keys: the pool's videos carry no ad info.
+            try {
+                for (String key : bdPool.keySet()) videoList.put(new JSONObject().put("videokey", key));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            JSBridge.loadVideosback(videoList, rewardLoad);
         } else if (p.equals("hy")) {
             // hy adds one entry, without a videokey, only when its ad is filled. Otherwise an
             // empty array is reported.
@@ -533,6 +543,17 @@ public class AdVideoManager {
                 e.printStackTrace();
             }
             JSBridge.loadVideosback(videoList, rewardLoad);
+        }
+    }
+
+    // bd: a ready video enters bdPool under its key; ready or failed, it settles its round's counter
+    // (autoShow marks a reward round).
+    public static void onBdVideoLoaded(BaiduRewardVideoAd video, boolean ready) {
+        if (ready) bdPool.put(video.key, video);
+        if (video.autoShow) {
+            if (--remainingRewardLoads <= 0) notifyVideosLoaded(true);
+        } else if (--remainingLoads <= 0) {
+            notifyVideosLoaded(false);
         }
     }
 

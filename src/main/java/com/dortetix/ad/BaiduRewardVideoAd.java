@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.baidu.mobads.rewardvideo.RewardVideoAd;
 
+import demo.JSBridge;
 import demo.MainActivity;
 
 public class BaiduRewardVideoAd implements RewardVideoAd.RewardVideoAdListener {
@@ -13,6 +14,8 @@ public class BaiduRewardVideoAd implements RewardVideoAd.RewardVideoAdListener {
     public static String TAG = "BaiduVideoItem";
 
     public RewardVideoAd ad;
+    public boolean autoShow;   // true for a reward round's video
+    public String key;         // bdPool key, new per load
 
     private void loadAd() {
 
@@ -25,6 +28,8 @@ public class BaiduRewardVideoAd implements RewardVideoAd.RewardVideoAdListener {
     public void init(MainActivity activity, String placementId, boolean autoShow, int slot){
         this.activity = activity;
         this.placementId = placementId;
+        this.autoShow = autoShow;
+        this.key = System.currentTimeMillis() + "_" + slot;
         loadAd();
     }
 
@@ -37,11 +42,13 @@ public class BaiduRewardVideoAd implements RewardVideoAd.RewardVideoAdListener {
     @Override
     public void onAdClose(float v) {
         Log.i(TAG, v + "");
+        JSBridge.rewardVideoBack("bd");
     }
 
     @Override
     public void onAdFailed(String s) {
         Log.i(TAG, "onAdFailed");
+        AdVideoManager.onBdVideoLoaded(this, false);
     }
 
     @Override
@@ -52,17 +59,20 @@ public class BaiduRewardVideoAd implements RewardVideoAd.RewardVideoAdListener {
     @Override
     public void onVideoDownloadFailed() {
         Log.i(TAG, "onVideoDownloadFailed");
+        AdVideoManager.onBdVideoLoaded(this, false);
     }
 
     @Override
     public void onVideoDownloadSuccess() {
         // 视频加载完成后，才可以调用showAd
         Log.i(TAG, "onVideoDownloadSuccess,isReady=" + ad.isReady());
+        AdVideoManager.onBdVideoLoaded(this, true);
     }
 
     @Override
     public void playCompletion() {
         Log.i(TAG, "playCompletion");
+        JSBridge.rewardVideoCode = 0;
     }
 
     public void show() {

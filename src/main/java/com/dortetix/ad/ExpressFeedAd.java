@@ -144,7 +144,7 @@ public class ExpressFeedAd implements NativeExpressAD.NativeExpressADListener {
         addRainbow(this.adView, 280, 214, density, sWidth);
 
         if (showRainbow){
-            AdManager.showRainbowEffect(rainbowType, this.adView.getX(), this.adView.getY());
+            AdManager.showGuide(rainbowType, this.adView.getX(), this.adView.getY());
         }
         JSBridge.expressShowBack(9, 102 + sceneId * 1000, 1);
     }
@@ -214,11 +214,11 @@ public class ExpressFeedAd implements NativeExpressAD.NativeExpressADListener {
 
 
         GradientBuilder builder = new GradientBuilder();
-        builder.setBaseColor(Color.parseColor(""));
+        builder.setBaseColor(Color.parseColor("#01000000"));
         builder.setDuration(2000);
         builder.setDirection(2);
         builder.setBorderWidth(14);
-        builder.setColors(new int[]{}
+        builder.setColors(new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.GREEN, Color.RED}
                 , new float[]{0.0f, 0.2f, 0.4f, 0.6f, 0.8f, 1.0f});
         rainbowView.setBackground(builder.build());
     }

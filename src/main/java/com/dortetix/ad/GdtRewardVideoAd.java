@@ -65,18 +65,18 @@ public class GdtRewardVideoAd implements AdapterView.OnItemSelectedListener, Rew
                         if (SystemClock.elapsedRealtime() < (rewardVideoAd.getExpireTimestamp() - delta)) {
                             rewardVideoAd.showAD();
                         } else {
-                            AdVideoManager.onPlayFailed("");
+                            AdVideoManager.notifyRewardVideoClosed("");
                             //广告已过期
                         }
                     } else {
-                        AdVideoManager.onPlayFailed("");
+                        AdVideoManager.notifyRewardVideoClosed("");
                         // 本次拉取的广告已经使用过
                     }
                 }else{
-                    AdVideoManager.onPlayFailed("");
+                    AdVideoManager.notifyRewardVideoClosed("");
                 }
         }else{
-            AdVideoManager.onPlayFailed("");
+            AdVideoManager.notifyRewardVideoClosed("");
         }
     }
 
@@ -122,20 +122,20 @@ public class GdtRewardVideoAd implements AdapterView.OnItemSelectedListener, Rew
                     pkgName = appinfo.getString("pkg_name");
                 }
                 Log.w("", pkgName);
-                AdVideoManager.onVideoLoaded(owner);
+                AdVideoManager.onGdtVideoReady(owner);
             } catch (JSONException e) {
                 Log.w("", "fail json parser");
                 if (advertiserId != null){
-                    AdVideoManager.onVideoLoaded(owner);
+                    AdVideoManager.onGdtVideoReady(owner);
                 }else{
                     advertiserId = System.currentTimeMillis() + "";
-                    AdVideoManager.onVideoLoaded(owner);
+                    AdVideoManager.onGdtVideoReady(owner);
                 }
             }
         }else{
             AdReporter.reportTrace(adInfo, "");
             advertiserId = System.currentTimeMillis() + "";
-            AdVideoManager.onVideoLoaded(owner);
+            AdVideoManager.onGdtVideoReady(owner);
             Log.w("", adInfo + "");
         }
         Log.w("", placementId + pkgName);
@@ -153,7 +153,7 @@ public class GdtRewardVideoAd implements AdapterView.OnItemSelectedListener, Rew
     public void onError(AdError adError) {
         Log.w("", String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
                 adError.getErrorCode(), adError.getErrorMsg()));
-        AdVideoManager.onVideoLoadFailed(owner);
+        AdVideoManager.onGdtVideoFailed(owner);
     }
 
     @Override

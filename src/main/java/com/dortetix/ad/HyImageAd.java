@@ -66,6 +66,7 @@ public class HyImageAd {
                 addRainbow(view);
                 container.addView(view, 0);
                 imageAd.show();
+                if (showRainbow) AdManager.showGuide(rainbowType, view.getX(), view.getY());
             }
 
             @Override
@@ -74,7 +75,7 @@ public class HyImageAd {
                 if (AdManager.expressHidden) {
                     return;
                 }
-                AdManager.showExpressAd("", offsetY, showRainbow, rainbowType, sceneId);
+                AdManager.showExpress("", offsetY, showRainbow, rainbowType, sceneId);
             }
 
             @Override
@@ -145,11 +146,11 @@ public class HyImageAd {
 
 
         GradientBuilder builder = new GradientBuilder();
-        builder.setBaseColor(Color.parseColor(""));
+        builder.setBaseColor(Color.parseColor("#01000000"));
         builder.setDuration(2000);
         builder.setDirection(2);
         builder.setBorderWidth(14);
-        builder.setColors(new int[]{}
+        builder.setColors(new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.GREEN, Color.RED}
                 , new float[]{0.0f, 0.2f, 0.4f, 0.6f, 0.8f, 1.0f});
         rainbowView.setBackground(builder.build());
     }

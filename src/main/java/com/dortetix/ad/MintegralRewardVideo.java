@@ -120,10 +120,10 @@ public class MintegralRewardVideo {
 					}else{
 						ideaId = System.currentTimeMillis()+"";
 					}		
-					AdVideoManager.onRewardVideoLoaded(instance);				
+					AdVideoManager.onMtgVideoReady(instance);				
 				}else{
 					ideaId = System.currentTimeMillis()+"";
-					AdVideoManager.onRewardVideoLoaded(instance);
+					AdVideoManager.onMtgVideoReady(instance);
 				}
 			}
 			
@@ -160,7 +160,7 @@ public class MintegralRewardVideo {
         		if(showRequested){
         			AdVideoManager.notifyRewardVideoClosed("mtg");
         		}else{
-        			AdVideoManager.retryLoad(instance);					
+        			AdVideoManager.onMtgVideoFailed(instance);					
         		}
 				
 			}

@@ -59,7 +59,7 @@ public class TouTiaoRewardVideo {
 				@Override
 				public void onError(int code, String msg){
 					// On error nothing is kept. This instance is handed back for another load.
-					AdVideoManager.retryLoad(instance);
+					AdVideoManager.onTtVideoFailed(instance);
 					Log.w("2019csjtt",code+"-"+msg);
 				}
 				
@@ -258,7 +258,7 @@ public class TouTiaoRewardVideo {
 					if (adId == null || adId.equals("")) {
 						adId = System.currentTimeMillis() + "";
 					}
-					AdVideoManager.onRewardVideoLoaded(instance);
+					AdVideoManager.onTtVideoReady(instance);
 				}				
 			});
     }
