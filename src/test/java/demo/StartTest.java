@@ -13,12 +13,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sh.sdk.shareinstall.settings.SdkConfig;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,6 +67,7 @@ public class StartTest {
         assertEquals("7", activity.clientVersion);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
         assertTrue(SdkConfig.isRunning);
+        assertEquals(WXProxy.APP_ID, WXAPIFactory.registeredAppId);
         assertEquals(750, JSBridge.stageWidth);
     }
 
@@ -82,7 +85,7 @@ public class StartTest {
     }
 
     @Test
-    public void splashControlAndStatusDialog() throws Exception {
+    public void splashControlStatusDialogAndNetworkReceiver() throws Exception {
         MainActivity activity = startWithConfig(false);
         TestApp.game("hideSplash", "{}");
         assertEquals(View.GONE, SelfSplash._splashView.getVisibility());
@@ -104,6 +107,9 @@ public class StartTest {
         TestApp.game("hideErr", "");
         assertFalse(err.isShowing());
 
+        assertTrue(activity.inspectNet());
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertFalse(activity.inspectNet());
         int receivers = shadowOf(app).getRegisteredReceivers().size();
         TestApp.game("dismissSplash", "{}");
         assertEquals(0, SelfSplash._splashView.getChildCount());

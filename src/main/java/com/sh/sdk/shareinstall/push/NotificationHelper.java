@@ -99,7 +99,7 @@ public class NotificationHelper {
 
         // Incremented before use, so ids start at 1 and restart from 1 in a new process.
         notifyId += 1;
-        PendingIntent pIntent = PendingIntent.getActivity(appContext, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pIntent = PendingIntent.getActivity(appContext, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentTitle(title)
                 .setContentText(content)
                 .setSmallIcon(smallIcon)
@@ -151,7 +151,7 @@ public class NotificationHelper {
         // NEW_TASK is needed because the activity is started from a receiver, not from an
         // activity.
         activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent contentIntent = PendingIntent.getActivity(appContext, notifyId, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(appContext, notifyId, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent intent = new Intent("shareinstall_notification");
         // The explicit package keeps the broadcast inside this app.
@@ -169,7 +169,7 @@ public class NotificationHelper {
 
         // Sharing notifyId with the activity PendingIntent above does not collide, since activity
         // and broadcast PendingIntents are matched separately.
-        PendingIntent pIntent = PendingIntent.getBroadcast(appContext, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pIntent = PendingIntent.getBroadcast(appContext, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.remote_notification);
 
         // An empty title or content leaves the layout's default text in place.
