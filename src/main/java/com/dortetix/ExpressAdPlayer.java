@@ -278,7 +278,7 @@ public class ExpressAdPlayer {
                 Log.e("idiom_app",
                         "render suc:"+width+":"+height+","+container.getWidth()+":"+container.getHeight());
 
-                // While expressBlocked is set, the rendered view is neither stored nor attached.
+                // While expressHidden is set, the rendered view is neither stored nor attached.
                 if(AdManager.expressHidden)return;
                 //缓存渲染完成view
                 expressView=view;
