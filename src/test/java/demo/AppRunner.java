@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.dortetix.wordTC.wxapi.WXEntryActivity;
+
 import stubserver.StubServer;
 
 /**
  * The start command (README): the stub server on stub.port serving stub.root, MainActivity created,
  * started and resumed, the game script (game.script) played while the main looper runs in real time
  * for run.seconds; the game's callbacks are printed as they arrive, then what is on screen.
+ * As the system would, an intent that names WXEntryActivity (WeChat's answer) creates that activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -35,18 +40,25 @@ public class AppRunner {
         System.setProperty("wordtc.config.url", System.getProperty("wordtc.config.url", base + "/config.json"));
         System.setProperty("wordtc.push.url", System.getProperty("wordtc.push.url", base));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> started = new ArrayList<>();
         long end = System.currentTimeMillis() + 1000L * Integer.parseInt(System.getProperty("run.seconds", "10"));
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && WXEntryActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    Robolectric.buildActivity(WXEntryActivity.class, i).setup();
+                }
+                started.add(i);
+            }
         }
         TextView percent = activity.findViewById(R.id.splash_tv);
         System.out.println("splash: " + (SelfSplash._splashView.isShown() ? "shown, " + percent.getText() : "hidden"));
         if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
             System.out.println("dialog: " + shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
         }
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+        for (Intent i : started) {
             System.out.println("started: " + i);
         }
         System.out.println("notifications: " + shadowOf(app.getSystemService(android.app.NotificationManager.class)).size());
