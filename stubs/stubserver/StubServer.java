@@ -1,5 +1,6 @@
 // Stand-in for the game's servers (startup config, reports, downloads) and the push server: a small loopback
-// HTTP server that serves files from a folder on GET/HEAD and logs every other request (reports) with its body.
+// HTTP server that serves files from a folder on GET/HEAD (a Range "bytes=N-" gets the rest from N) and logs
+// every other request (reports) with its body.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,6 +19,7 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -87,7 +89,15 @@ public class StubServer {
                 return;
             }
             byte[] data = Files.readAllBytes(file.toPath());
-            exchange.sendResponseHeaders(200, data.length == 0 ? -1 : data.length);
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (range != null && range.matches("bytes=\\d+-.*")) {
+                // A resumed download: the rest of the file from the first byte asked for.
+                int from = (int) Math.min(data.length, Long.parseLong(range.substring(6, range.indexOf('-'))));
+                data = Arrays.copyOfRange(data, from, data.length);
+                exchange.sendResponseHeaders(206, data.length == 0 ? -1 : data.length);
+            } else {
+                exchange.sendResponseHeaders(200, data.length == 0 ? -1 : data.length);
+            }
             OutputStream out = exchange.getResponseBody();
             out.write(data);
             out.close();

@@ -19,8 +19,9 @@ import com.dortetix.DeviceUtils;
 import com.dortetix.QrScanHelper;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import layaair.game.browser.ExportJavaFunction;
 
@@ -33,8 +34,8 @@ public class JSBridge {
     public static Handler m_Handler = new Handler(Looper.getMainLooper());
     public static int stageWidth = 0;
     private static boolean resumeAppgeted = false;
-    private static HashMap<String, Integer> cpaInsOverReportHash = new HashMap<String, Integer>();
-    private static HashMap<String, String> cpaInfoHash = new HashMap<String, String>();
+    private static Map<String, Integer> cpaInsOverReportHash = new ConcurrentHashMap<String, Integer>();
+    private static Map<String, String> cpaInfoHash = new ConcurrentHashMap<String, String>();
     public static Integer rewardVideoCode = 0;
 
     public static void loadingErr(final String jsCode) {
@@ -340,21 +341,26 @@ public class JSBridge {
         }
 
         if (!DeviceUtils.isWifiConnected()) {
-            AlertDialog.Builder AlertDialog = new AlertDialog.Builder(MainActivity.appActivity);
-            AlertDialog.setTitle("提示")
-                    .setMessage("当前处于非wifi状态，是否继续下载?")
-                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
+            m_Handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    AlertDialog.Builder AlertDialog = new AlertDialog.Builder(MainActivity.appActivity);
+                    AlertDialog.setTitle("提示")
+                            .setMessage("当前处于非wifi状态，是否继续下载?")
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
 
-                        }
-                    })
-                    .setPositiveButton("继续", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            downFileStart(jsCode);
-                        }
-                    }).show();
+                                }
+                            })
+                            .setPositiveButton("继续", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    downFileStart(jsCode);
+                                }
+                            }).show();
+                }
+            });
         } else {
             downFileStart(jsCode);
         }
@@ -666,7 +672,7 @@ public class JSBridge {
                 try {
                     JSONObject json = new JSONObject(jscode);
                     String stageWidth1 = json.getString("stageWidth");
-                    stageWidth = Integer.parseInt(stageWidth1);
+                    stageWidth = (int) Double.parseDouble(stageWidth1);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -52,6 +52,7 @@ public class MainActivity extends Activity {
     public int doStep = 0;
 
     private GameEngine engine;
+    private WXProxy wxProxy;
     private BroadcastReceiver netReceiver;
     private long pausedAt = 0;
 
@@ -60,7 +61,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         appActivity = this;
         JSBridge.mMainActivity = this;
-        new WXProxy(this).init();
+        wxProxy = new WXProxy(this);
+        wxProxy.init();
         CalendarEvents.setActivity(this);
         AdVideoManager.setActivity(this);
 
@@ -156,6 +158,12 @@ public class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         JSBridge.resumeAppBack(pausedAt == 0 ? 0 : System.currentTimeMillis() - pausedAt);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        wxProxy.unregister(this);
     }
 
     @Override

@@ -44,6 +44,8 @@ public class WXProxy {
 
     private static Boolean _registerAfterAuth = false;
 
+    private BroadcastReceiver refreshReceiver;
+
     // ============WEIXN相关=======================================================
     public WXProxy(MainActivity activity) {
         _activity = activity;
@@ -133,7 +135,7 @@ public class WXProxy {
 
     /**
      * Sets the static api used by requireAuth and shareImage, so init must run before either. The
-     * receiver registers the app again on each refresh broadcast.
+     * receiver registers the app again on each refresh broadcast, until unregister at destroy.
      */
     private void regToWx() {
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
@@ -141,14 +143,19 @@ public class WXProxy {
         // 将应用的appId注册到微信
         api.registerApp(APP_ID);
         // 建议动态监听微信启动广播进行注册到微信
-        _activity.registerReceiver(new BroadcastReceiver() {
+        refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
                 api.registerApp(APP_ID);
             }
 
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+        _activity.registerReceiver(refreshReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+    }
+
+    public void unregister(Context context) {
+        context.unregisterReceiver(refreshReceiver);
     }
 
     public static void requireAuth() {
@@ -174,13 +181,11 @@ public class WXProxy {
         }
         String fileName = "share_img_" + System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
             // JPEG quality 60. The path is returned even if writing threw.
             bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -200,6 +205,14 @@ public class WXProxy {
         try {
             FileInputStream fin = new FileInputStream(image);
             Bitmap bmp = BitmapFactory.decodeStream(fin);
+            try {
+                fin.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (bmp == null) {
+                throw new FileNotFoundException(image + " is no image");
+            }
             // The thumbnail keeps the aspect ratio at height 200. For example, 1000x500 becomes
             // 400x200.
             int w = (int) (bmp.getWidth() / (float) bmp.getHeight() * 200);
@@ -211,8 +224,8 @@ public class WXProxy {
             imgObj.setImagePath(image);
             bmp.recycle();
         } catch (FileNotFoundException e2) {
-            // If the file is missing, a 120x120 app icon becomes the thumbnail and the original
-            // path is passed through unchanged.
+            // If the file is missing or no image, a 120x120 app icon becomes the thumbnail and the
+            // original path is passed through unchanged.
             Bitmap bmp = BitmapFactory.decodeResource(_activity.getResources(), R.drawable.player_icon);
             thumb = Bitmap.createScaledBitmap(bmp, 120, 120, true);
             bmp.recycle();

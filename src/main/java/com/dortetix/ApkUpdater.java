@@ -43,11 +43,16 @@ public class ApkUpdater {
                 RandomAccessFile file = new RandomAccessFile(filepath, "rwd");
                 URL downUrl = new URL(url);
                 HttpURLConnection conection = (HttpURLConnection) downUrl.openConnection();
-                conection.setConnectTimeout(120000);
-                conection.setReadTimeout(120000);
-                conection.setRequestMethod("GET");
-                conection.connect();
-                return (int) (((float) filepath.length() / Long.parseLong(conection.getHeaderField("content-length"))) * 100);
+                try {
+                    conection.setConnectTimeout(120000);
+                    conection.setReadTimeout(120000);
+                    conection.setRequestMethod("GET");
+                    conection.connect();
+                    return (int) (((float) filepath.length() / Long.parseLong(conection.getHeaderField("content-length"))) * 100);
+                } finally {
+                    file.close();
+                    conection.disconnect();
+                }
             }
         } catch (Exception e) {
 
@@ -80,11 +85,16 @@ public class ApkUpdater {
                 URL downUrl = new URL(url);
                 HttpURLConnection conection = null;
                 conection = (HttpURLConnection) downUrl.openConnection();
-                conection.setConnectTimeout(120000);
-                conection.setReadTimeout(120000);
-                conection.setRequestMethod("GET");
-                conection.connect();
-                completed = filepath.length() >= Long.parseLong(conection.getHeaderField("content-length"));
+                try {
+                    conection.setConnectTimeout(120000);
+                    conection.setReadTimeout(120000);
+                    conection.setRequestMethod("GET");
+                    conection.connect();
+                    completed = filepath.length() >= Long.parseLong(conection.getHeaderField("content-length"));
+                } finally {
+                    file.close();
+                    conection.disconnect();
+                }
             }
         } catch (Exception e) {
 
@@ -122,13 +132,15 @@ public class ApkUpdater {
 
     public void launchApp(String packageName) {
         Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-        activity.startActivity(intent);
+        if (intent != null) {
+            activity.startActivity(intent);
+        }
     }
 
     public void cancelDownload(String fileName) {
         String key = toApkName(fileName);
         if (downloads.containsKey(key)) {
-            downloads.remove(key);
+            downloads.remove(key).stop();
         }
     }
 

@@ -20,7 +20,6 @@ import org.json.JSONObject;
 public class DownloadTask implements Runnable {
     private DownloadController controller;
     private DownloadInfo info;
-    private boolean stopped;
     private int tickCount = 0;
     private JSONObject progressJson;
 
@@ -49,13 +48,13 @@ public class DownloadTask implements Runnable {
         ExportJavaFunction.CallBackToJS(JSBridge.class, "downFile", progressJson.toString());
     }
 
+    // One worker at a time: a restarted one waits here until the stopped (interrupted) one has left.
     @Override
-    public void run() {
+    public synchronized void run() {
         int numread = 0;
         byte[] buf = new byte[8192];
-        try {
-            File filepath = new File(info.getSaveDir(), info.getFileName());
-            RandomAccessFile file = new RandomAccessFile(filepath, "rwd");
+        File filepath = new File(info.getSaveDir(), info.getFileName());
+        try (RandomAccessFile file = new RandomAccessFile(filepath, "rwd")) {
             URL url = new URL(info.getUrl());
             HttpURLConnection conection = (HttpURLConnection) url.openConnection();
             conection.setConnectTimeout(120000);
@@ -73,18 +72,19 @@ public class DownloadTask implements Runnable {
             }
             conection.connect();
             InputStream ins = new BufferedInputStream(conection.getInputStream());
-            while (!stopped && -1 != (numread = ins.read(buf))) {
+            while (!Thread.currentThread().isInterrupted() && -1 != (numread = ins.read(buf))) {
                 file.write(buf, 0, numread);
                 info.setDownloadedBytes(info.getDownloadedBytes() + numread);
                 reportProgress();
             }
+            conection.disconnect();
             if (numread == -1) {
                 controller.stop();
                 AdReporter.reportCollectorAct(2000, info.getCallbackId() + ",3");
                 ApkUpdater.getInstance().installApk(info.getAppId(), info.getFileName());
                 ApkUpdater.getInstance().cancelDownload(info.getFileName());
             }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
             Log.i("tag", e.toString());
         }
