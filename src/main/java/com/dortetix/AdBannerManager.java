@@ -52,7 +52,7 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
 
     private MainActivity activity;
 
-    private Boolean splashDismissed;
+    private boolean splashDismissed;
 
     private int slotIndex;
 
@@ -75,7 +75,9 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
             @Override
             public void run() {
 
-                splashContainer.setVisibility(View.GONE);
+                if (splashContainer != null) {
+                    splashContainer.setVisibility(View.GONE);
+                }
                 if (splashView != null) {
                     splashView.setVisibility(View.GONE);
                 }

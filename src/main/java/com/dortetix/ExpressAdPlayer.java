@@ -206,26 +206,26 @@ public class ExpressAdPlayer {
                             if(primaryAds==null || primaryAds.size()==0)
                                 primaryAds = ads;
                             else
-                                primaryAds.addAll(primaryAds.size()-1,ads);
+                                primaryAds.addAll(ads);
                             Log.w("express1",primaryAds.size()+"");
                         }else if(AdBannerManager.defaultCodeId.equals(rit)){
                             if(secondaryAds ==null|| secondaryAds.size()==0)
                                 secondaryAds = ads;
                             else
-                                secondaryAds.addAll(secondaryAds.size()-1,ads);
+                                secondaryAds.addAll(ads);
                             Log.w("express2",secondaryAds.size()+"");
                         }else{
                             if(primaryAds==null || primaryAds.size()==0)
                                 primaryAds = ads;
                             else
-                                primaryAds.addAll(primaryAds.size()-1,ads);
+                                primaryAds.addAll(ads);
                         }
 
                     } catch (JSONException e) {
                         if(primaryAds==null || primaryAds.size()==0)
                             primaryAds = ads;
                         else
-                            primaryAds.addAll(primaryAds.size()-1,ads);
+                            primaryAds.addAll(ads);
                     }
 
 

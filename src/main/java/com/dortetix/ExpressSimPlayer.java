@@ -134,7 +134,7 @@ public class ExpressSimPlayer {
                 if(ExpressSimPlayer.this.ads==null || ExpressSimPlayer.this.ads.size()==0)
                     ExpressSimPlayer.this.ads = ads;
                 else
-                    ExpressSimPlayer.this.ads.addAll(ExpressSimPlayer.this.ads.size()-1,ads);
+                    ExpressSimPlayer.this.ads.addAll(ads);
 
                 Log.e("idiom_app","onNativeExpressAdLoad:"+ads.size()+ExpressSimPlayer.this.ads.size());
             }

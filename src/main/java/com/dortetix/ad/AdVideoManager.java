@@ -73,11 +73,7 @@ public class AdVideoManager {
      */
     public static int playIndex;
 
-    /**
-     * This also overwrites the platform that a plain-round report reads.
-     */
     public static void playCachedVideo(String platform, int index, String videoKey) {
-        AdVideoManager.platform = platform;
         AdVideoManager.playIndex = index;
         // Code 1 means the video was played. notifyRewardVideoClosed sets 2 when the player closes
         // it first.
@@ -143,7 +139,7 @@ public class AdVideoManager {
                 for (int i = 0; i < ja.length(); i++) {
                     String videokey = ja.getString(i);
                     TouTiaoRewardVideo video = ttPool.remove(videokey);
-                    if (!ttSpare.contains(video)) ttSpare.add(video);
+                    if (video != null && !ttSpare.contains(video)) ttSpare.add(video);
                 }
             }
             ja = jo.getJSONArray("gdt");
@@ -151,7 +147,7 @@ public class AdVideoManager {
                 for (int i = 0; i < ja.length(); i++) {
                     String videokey = ja.getString(i);
                     GdtRewardVideoAd video = gdtPool.remove(videokey);
-                    if (!gdtSpare.contains(video)) gdtSpare.add(video);
+                    if (video != null && !gdtSpare.contains(video)) gdtSpare.add(video);
                 }
             }
             ja = jo.getJSONArray("mtg");
@@ -159,7 +155,7 @@ public class AdVideoManager {
                 for (int i = 0; i < ja.length(); i++) {
                     String videokey = ja.getString(i);
                     MintegralRewardVideo video = mtgPool.remove(videokey);
-                    if (!mtgSpare.contains(video)) mtgSpare.add(video);
+                    if (video != null && !mtgSpare.contains(video)) mtgSpare.add(video);
                 }
             }
         } catch (JSONException e) {

@@ -81,7 +81,7 @@ public class ExpressFeedAd implements NativeExpressAD.NativeExpressADListener {
         if (adViews == null || adViews.size() == 0){
             adViews = ads;
         }else{
-            adViews.addAll(adViews.size() - 1, ads);
+            adViews.addAll(ads);
         }
         Log.e("idiom_app", "GdtonNativeExpressAdLoad:" + ads.size() + adViews.size());
     }

@@ -207,8 +207,8 @@ public class MintegralRewardVideo {
 		this.instance = this;
         this.verified = verified;
 		this.unitId = unitId;
-		this.showRequested = showRequested;
         this.initHandler();
+		this.showRequested = showRequested;
     }
     
     private static Object invokeGetter(String fieldStr, Object object) {

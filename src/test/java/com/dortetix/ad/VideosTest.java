@@ -78,6 +78,18 @@ public class VideosTest {
     }
 
     @Test
+    public void delptsOfAKeyNotPooledKeepsLoadsWorking() throws Exception {
+        TestApp.start();
+        TestApp.game("initpts", "{\"ptmsg\":[{\"pt\":\"tt\"}]}");
+        for (String p : new String[] {"tt", "gdt", "mtg"}) {
+            JSONObject back = new JSONObject("{\"tt\":[],\"gdt\":[],\"mtg\":[]}");
+            back.getJSONArray(p).put("gone_0");
+            TestApp.game("delpts", back.toString());
+            load("loadVideos", p, 4, "v1");   // takes the spare videos, oldest first
+        }
+    }
+
+    @Test
     public void aFailedLoadStillEndsTheRound() throws Exception {
         TestApp.start();
         // slot 0 has an empty id and fails; slot 1 loads: the round reports once, after both
@@ -94,5 +106,16 @@ public class VideosTest {
         TestApp.settle();
         assertEquals(1, answers("loadVideos").size());
         assertEquals(1, answers("mtgcacheVideos").size());
+    }
+
+    @Test
+    public void playingAnotherPlatformLeavesThePendingRoundItsOwn() throws Exception {
+        TestApp.start();
+        TestApp.game("initpts", "{\"ptmsg\":[{\"pt\":\"tt\"}]}");
+        GameEngine.deliver("loadVideos", "{\"plat\":\"tt\",\"vc\":1,\"vids\":\"a\"}");
+        play("hy", "");
+        TestApp.settle();
+        JSONArray info = new JSONObject(TestApp.lastCall("loadVideos")).getJSONArray("info");
+        assertTrue(info.toString(), info.length() > 0 && info.getJSONObject(0).has("videokey"));
     }
 }
