@@ -38,11 +38,11 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
 
     private TTNativeExpressAd bannerAd;
 
-    private ExpressAdPlayer bannerHelper;
+    private ExpressAdPlayer expressPlayer;
 
-    private ExpressSimPlayer interstitialHelper;
+    private ExpressSimPlayer simExpressPlayer;
 
-    private InteractionAdPlayer splashHelper;
+    private InteractionAdPlayer interactionPlayer;
 
     private RelativeLayout splashContainer;
 
@@ -85,9 +85,9 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
         });
     }
 
-    public void showSplash() {
+    public void showInteraction() {
 
-        splashHelper.show();
+        interactionPlayer.show();
     }
 
     /**
@@ -190,7 +190,7 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
         Object adidObj = null;
 
 
-        Object uRLClassLoader = null;
+        Object anchor = null;
 
         boolean isOK = false;
 
@@ -206,7 +206,7 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
 
             // Once the anchor is set, running out of queued objects marks the search as finished.
             // Whatever was collected up to that point is still returned.
-            if (uRLClassLoader != null) {
+            if (anchor != null) {
                 if (list.size() == 0) {
                     isOK = true;
                 }
@@ -243,7 +243,7 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
                                 || type.contains("java.util.ArrayList")
                                 || type.equals("class java.lang.ref.WeakReference")
                                 || type.equals("class demo.GDTActionApplication")
-                                || (uRLClassLoader == null && type.equals("class java.lang.String"))) {
+                                || (anchor == null && type.equals("class java.lang.String"))) {
                             continue;
                         }
 
@@ -258,10 +258,10 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
                                 || type.equals("interface b.i.a.a.a.c.d")) {
                             // Only the first of these types becomes the anchor. Later matches fall
                             // through and are queued like any other value.
-                            if (uRLClassLoader == null) {
+                            if (anchor == null) {
                                 list.clear();
                                 list.add(value);
-                                uRLClassLoader = value;
+                                anchor = value;
                                 break;
                             }
                         }
@@ -272,13 +272,13 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
                         if (type.equals("interface com.bytedance.bdtracker.kx")
                                 || type.equals("interface com.bytedance.bdtracker.ub")) {
                             list.clear();
-                            uRLClassLoader = value;
+                            anchor = value;
                             list.add(value);
                             break;
                         }
 
 
-                        if (uRLClassLoader != null) {
+                        if (anchor != null) {
 
 
                             if (jsonObj == null) {
@@ -454,7 +454,7 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
 
 
     /**
-     * Must run before any show, load or layout call, because the helpers, ttAdNative and
+     * Must run before any show, load or layout call, because the players, ttAdNative and
      * bannerContainer are only assigned here.
      */
     public void initAds(MainActivity activity, TTAdNative ttAdNative, AdManager manager, ViewGroup rootView) {
@@ -463,9 +463,9 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
 
         this.activity = activity;
         this.ttAdNative = ttAdNative;
-        bannerHelper = new ExpressAdPlayer(this.activity, ttAdNative, rootView);
-        splashHelper = new InteractionAdPlayer(this.activity, ttAdNative);
-        interstitialHelper = new ExpressSimPlayer(this.activity, ttAdNative);
+        expressPlayer = new ExpressAdPlayer(this.activity, ttAdNative, rootView);
+        interactionPlayer = new InteractionAdPlayer(this.activity, ttAdNative);
+        simExpressPlayer = new ExpressSimPlayer(this.activity, ttAdNative);
 
         // The container fills the whole content area. The banner inside is placed by absolute X
         // and Y in onRenderSuccess rather than by layout rules.
@@ -655,9 +655,9 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
     }
 
 
-    public void showBannerHelper() {
+    public void hideExpress() {
 
-        bannerHelper.hide();
+        expressPlayer.hide();
     }
 
 
@@ -845,24 +845,24 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
     }
 
 
-    public void showInterstitial(int index) {
+    public void showSimExpress(int index) {
 
-        interstitialHelper.show(index);
+        simExpressPlayer.show(index);
     }
 
 
     public void resumeAds() {
 
-        bannerHelper.preloadAds();
-        interstitialHelper.preloadAds();
+        expressPlayer.preloadAds();
+        simExpressPlayer.preloadAds();
     }
 
-    public void hideInterstitial() {
+    public void hideSimExpress() {
 
-        interstitialHelper.hide();
+        simExpressPlayer.hide();
     }
 
-    public void layoutBanner(float widthPercent, boolean usePortrait, int originalWidthDp, int originalHeightDp) {
-        bannerHelper.show(widthPercent, usePortrait, originalWidthDp, originalHeightDp);
+    public void showExpress(float offsetY, boolean showCoin, int coinCount, int sceneId) {
+        expressPlayer.show(offsetY, showCoin, coinCount, sceneId);
     }
 }

@@ -159,7 +159,7 @@ public class AdManager {
         expressHidden = false;
         String pt = serving(plat);
         if ("tt".equals(pt)) {
-            bannerManager.layoutBanner(offsetY, showQipao, qipaoGold, funId);
+            bannerManager.showExpress(offsetY, showQipao, qipaoGold, funId);
         } else if ("gdt".equals(pt)) {
             adManager2.showPopup(offsetY, showQipao, qipaoGold, funId);
         } else if ("hy".equals(pt)) {
@@ -170,7 +170,7 @@ public class AdManager {
     public static void hideExpress() {
         expressHidden = true;
         if (started.contains("tt")) {
-            bannerManager.showBannerHelper();
+            bannerManager.hideExpress();
         }
         if (started.contains("gdt")) {
             adManager2.clearPopupLayer();
@@ -201,7 +201,7 @@ public class AdManager {
     public static void showSimExpress(String plat, int funId) {
         String pt = serving("gdt".equals(plat) ? plat : "tt");
         if ("tt".equals(pt)) {
-            bannerManager.showInterstitial(funId);
+            bannerManager.showSimExpress(funId);
         } else if ("gdt".equals(pt)) {
             adManager2.showSideLayer(funId);
         }
@@ -209,7 +209,7 @@ public class AdManager {
 
     public static void hideSimExpress() {
         if (started.contains("tt")) {
-            bannerManager.hideInterstitial();
+            bannerManager.hideSimExpress();
         }
         if (started.contains("gdt")) {
             adManager2.clearSideLayer();
@@ -219,7 +219,7 @@ public class AdManager {
     /** Only tt has an interstitial; it plays whatever plat asks. */
     public static void showInteraction(String plat) {
         if (serving("tt") != null) {
-            bannerManager.showSplash();
+            bannerManager.showInteraction();
         }
     }
 }

@@ -52,8 +52,8 @@ public class AdManager2 {
         bannerAd.loadBanner(from);
     }
 
-    public void showPopup(float x, boolean drawCoin, int coinCount, int from) {
-        popupLayer.show(x, drawCoin, coinCount, from);
+    public void showPopup(float offsetY, boolean showCoin, int coinCount, int from) {
+        popupLayer.show(offsetY, showCoin, coinCount, from);
     }
 
     public void clearOverlays() {

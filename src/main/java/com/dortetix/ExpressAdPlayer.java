@@ -40,8 +40,8 @@ public class ExpressAdPlayer {
     private List<TTNativeExpressAd> secondaryAds; //备选广告
     private TTNativeExpressAd currentAd;
 
-    private boolean rainbowEnabled=false;
-    private int rainbowType=0;
+    private boolean showCoin=false;
+    private int coinCount=0;
     /**
      * Entry "1" selects the primary list and "2" the secondary one. Any other entry makes show
      * display nothing. A null or empty sequence always means "1".
@@ -76,12 +76,12 @@ public class ExpressAdPlayer {
         }
     }
 
-    public void show(float yOffset, boolean isRainbow, int type, int scene){
+    public void show(float yOffset, boolean showCoin, int coinCount, int scene){
         Log.e("idiom_app","TTExpressPlayer:show");
         this.scene=scene;
         this.yOffset=yOffset;
-        rainbowEnabled=isRainbow;
-        rainbowType=type;
+        this.showCoin=showCoin;
+        this.coinCount=coinCount;
         if(container !=null){
             container.setVisibility(View.VISIBLE);
         }
@@ -133,7 +133,7 @@ public class ExpressAdPlayer {
             container.setVisibility(View.GONE);;
         }
        // Hides the guide only when the last show asked for one.
-       if(rainbowEnabled)AdManager.hideGuide();
+       if(showCoin)AdManager.hideGuide();
 
     }
 
@@ -310,13 +310,13 @@ public class ExpressAdPlayer {
                 // top.
                 container.addView(expressView,0);
 
-                if(rainbowEnabled) {
+                if(showCoin) {
                     float random1=(float) Math.random();
                     float random2=(float) Math.random();
                     Log.e("信息流",String.valueOf((adWidth*2.0f/3.0f)*random1));
                     // The guide lands at a random point up to 1.95 ad widths right of and 1.8 ad
                     // heights below the ad's top-left corner.
-                    AdManager.showGuide(rainbowType,expressView.getX()+(adWidth*1.95f)*random1,expressView.getY()+(adHeight*1.8f)*random2);
+                    AdManager.showGuide(coinCount,expressView.getX()+(adWidth*1.95f)*random1,expressView.getY()+(adHeight*1.8f)*random2);
                 }
 
                 JSBridge.expressShowBack(9,scene*1000+101,1);
@@ -325,7 +325,7 @@ public class ExpressAdPlayer {
     }
 
     /**
-     * The border is added on every render; rainbowEnabled only controls the guide. It is 40 px
+     * The border is added on every render; showCoin only controls the guide. It is 40 px
      * larger than the ad each way, centered horizontally and on the ad vertically, then moved up
      * and left by 10 dp. Example: a 280x196 dp ad at density 3 in a 1080 px container gives an
      * 880x628 px border at x = 70.

@@ -19,8 +19,8 @@ public class PopupLayer {
         feedAd.load();
     }
 
-    public void show(float offsetY, boolean drawCoin, int coinCount, int from) {
-        feedAd.show(offsetY, drawCoin, coinCount, from);
+    public void show(float offsetY, boolean showCoin, int coinCount, int from) {
+        feedAd.show(offsetY, showCoin, coinCount, from);
     }
 
     public void hide() {

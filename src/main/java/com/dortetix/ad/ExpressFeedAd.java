@@ -30,9 +30,9 @@ public class ExpressFeedAd implements NativeExpressAD.NativeExpressADListener {
     private View rainbowView;
     private String posId;
 
-    private int rainbowType;
+    private int coinCount;
 
-    private boolean showRainbow;
+    private boolean showCoin;
     private float offsetY;
 
     private List<NativeExpressADView> adViews;
@@ -143,18 +143,18 @@ public class ExpressFeedAd implements NativeExpressAD.NativeExpressADListener {
         this.adView.setY(_y);
         addRainbow(this.adView, 280, 214, density, sWidth);
 
-        if (showRainbow){
-            AdManager.showGuide(rainbowType, this.adView.getX(), this.adView.getY());
+        if (showCoin){
+            AdManager.showGuide(coinCount, this.adView.getX(), this.adView.getY());
         }
         JSBridge.expressShowBack(9, 102 + sceneId * 1000, 1);
     }
 
 
-    public void show(float offsetY,boolean showRainbow,int rainbowType,int sceneId) {
+    public void show(float offsetY,boolean showCoin,int coinCount,int sceneId) {
         this.sceneId = sceneId;
         this.offsetY = offsetY;
-        this.showRainbow = showRainbow;
-        this.rainbowType = rainbowType;
+        this.showCoin = showCoin;
+        this.coinCount = coinCount;
         if (this.container != null){
             this.container.setVisibility(View.VISIBLE);
 
@@ -173,8 +173,8 @@ public class ExpressFeedAd implements NativeExpressAD.NativeExpressADListener {
     private void loadAd(String posId, int count){
         Log.e("idiom_app", "gdt loadExpressAd:" + posId);
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        int offsetX = (int) (dm.widthPixels * (3.0f / dm.density) / 1080.0f * 280.0f * (750.0f / JSBridge.stageWidth));
-        NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, new ADSize(offsetX, (int)(offsetX * 0.7f)), AdManager2.gdtAppId, posId, this);
+        int width = (int) (dm.widthPixels * (3.0f / dm.density) / 1080.0f * 280.0f * (750.0f / JSBridge.stageWidth));
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, new ADSize(width, (int)(width * 0.7f)), AdManager2.gdtAppId, posId, this);
 
         VideoOption videoOption = new VideoOption.Builder()
                 .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)

@@ -35,7 +35,7 @@ public class HyImageAd {
     public HyImageAd(ViewGroup container){
         this.container = container;
     }
-    public void show(float offsetY,boolean showRainbow,int rainbowType,int sceneId) {
+    public void show(float offsetY,boolean showCoin,int coinCount,int sceneId) {
         final int navBarHeight =  DeviceUtils.getNavigationBarHeight();
         DisplayMetrics dm = new DisplayMetrics();
         MainActivity.appActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -66,7 +66,7 @@ public class HyImageAd {
                 addRainbow(view);
                 container.addView(view, 0);
                 imageAd.show();
-                if (showRainbow) AdManager.showGuide(rainbowType, view.getX(), view.getY());
+                if (showCoin) AdManager.showGuide(coinCount, view.getX(), view.getY());
             }
 
             @Override
@@ -75,7 +75,7 @@ public class HyImageAd {
                 if (AdManager.expressHidden) {
                     return;
                 }
-                AdManager.showExpress("", offsetY, showRainbow, rainbowType, sceneId);
+                AdManager.showExpress("", offsetY, showCoin, coinCount, sceneId);
             }
 
             @Override
