@@ -924,14 +924,14 @@ public class JSBridge {
         });
     }
 
-    public static void loadVideosback(final JSONArray info, final boolean mtg) {
+    public static void loadVideosback(final JSONArray info, final boolean rewardLoad) {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
                     JSONObject json = new JSONObject();
                     json.put("info", info);
-                    if (mtg == true) {
+                    if (rewardLoad) {
                         ExportJavaFunction.CallBackToJS(JSBridge.class, "mtgcacheVideos", json.toString());
                     } else {
                         ExportJavaFunction.CallBackToJS(JSBridge.class, "loadVideos", json.toString());

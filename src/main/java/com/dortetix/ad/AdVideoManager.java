@@ -181,7 +181,7 @@ public class AdVideoManager {
         }
         // The flag picks which counter this arrival settles. Reward rounds are reported through
         // notifyVideosLoaded(true).
-        if (video.verified) {
+        if (video.rewardLoad) {
             remainingRewardLoads--;
             if (remainingRewardLoads <= 0) {
                 notifyVideosLoaded(true);
@@ -201,8 +201,7 @@ public class AdVideoManager {
             gdtPool.put(videoKey, video);
             Log.w("csjtestadd", "" + gdtPool.size());
         }
-        // For gdt, autoShow is the flag that selects the reward counter.
-        if (video.autoShow) {
+        if (video.rewardLoad) {
             remainingRewardLoads--;
             if (remainingRewardLoads <= 0) {
                 notifyVideosLoaded(true);
@@ -219,15 +218,15 @@ public class AdVideoManager {
     /**
      * 当 加载视频时
      */
-    public static void loadVideos(String platform, final int count, String csids) {
+    public static void loadVideos(String platform, final int count, String videoIds) {
         AdVideoManager.platform = platform;
         // With count 0 no load starts and no callback arrives, so no report is sent for that
         // round.
         AdVideoManager.remainingLoads = count;
         AdVideoManager.loadDone = false;
-        // A null csids throws here. IDs are used in turn and wrap around, so count 5 with "a,b"
+        // A null videoIds throws here. IDs are used in turn and wrap around, so count 5 with "a,b"
         // loads a, b, a, b, a.
-        String[] ids = csids.split(",");
+        String[] ids = videoIds.split(",");
 
         if (AdVideoManager.platform.equals("tt")) {
             int id_n = 0;
@@ -310,7 +309,7 @@ public class AdVideoManager {
             mtgPool.put(videoKey, video);
             Log.w("csjtestaddmtg", "" + mtgPool.size());
         }
-        if (video.verified) {
+        if (video.rewardLoad) {
             remainingRewardLoads--;
             if (remainingRewardLoads <= 0) {
                 notifyVideosLoaded(true);
@@ -327,13 +326,13 @@ public class AdVideoManager {
     /**
      * 当 加载激励视频时
      */
-    public static void loadRewardVideos(String platform, int count, String csids) {
+    public static void loadRewardVideos(String platform, int count, String videoIds) {
         // This round has its own platform, counter and done flag, so it can run alongside a plain
         // round. Both rounds still take from the same spare lists.
         AdVideoManager.rewardPlatform = platform;
         AdVideoManager.remainingRewardLoads = count;
         AdVideoManager.rewardDone = false;
-        String[] ids = csids.split(",");
+        String[] ids = videoIds.split(",");
 
         if (AdVideoManager.rewardPlatform.equals("tt")) {
             int id_n = 0;
@@ -543,10 +542,10 @@ public class AdVideoManager {
     }
 
     // bd: a ready video enters bdPool under its key; ready or failed, it settles its round's counter
-    // (autoShow marks a reward round).
+    // (rewardLoad marks a reward round).
     public static void onBdVideoLoaded(BaiduRewardVideoAd video, boolean ready) {
         if (ready) bdPool.put(video.key, video);
-        if (video.autoShow) {
+        if (video.rewardLoad) {
             if (--remainingRewardLoads <= 0) notifyVideosLoaded(true);
         } else if (--remainingLoads <= 0) {
             notifyVideosLoaded(false);
@@ -590,7 +589,7 @@ public class AdVideoManager {
         // above; if one was removed, the counters stay unchanged.
         if (has == false) {
             //更新通知界面
-            if (video.verified) {
+            if (video.rewardLoad) {
                 remainingRewardLoads--;
                 if (remainingRewardLoads <= 0) {
                     notifyVideosLoaded(true);
@@ -629,7 +628,7 @@ public class AdVideoManager {
         }
         if (has == false) {
             //更新通知界面
-            if (video.autoShow) {
+            if (video.rewardLoad) {
                 remainingRewardLoads--;
                 if (remainingRewardLoads <= 0) {
                     notifyVideosLoaded(true);
@@ -668,7 +667,7 @@ public class AdVideoManager {
         }
         if (has == false) {
             //更新通知界面
-            if (video.verified) {
+            if (video.rewardLoad) {
                 remainingRewardLoads--;
                 if (remainingRewardLoads <= 0) {
                     notifyVideosLoaded(true);

@@ -14,7 +14,7 @@ public class BaiduRewardVideoAd implements RewardVideoAd.RewardVideoAdListener {
     public static String TAG = "BaiduVideoItem";
 
     public RewardVideoAd ad;
-    public boolean autoShow;   // true for a reward round's video
+    public boolean rewardLoad;   // true for a reward round's video
     public String key;         // bdPool key, new per load
 
     private void loadAd() {
@@ -25,10 +25,10 @@ public class BaiduRewardVideoAd implements RewardVideoAd.RewardVideoAdListener {
     }
 
 
-    public void init(MainActivity activity, String placementId, boolean autoShow, int slot){
+    public void init(MainActivity activity, String placementId, boolean rewardLoad, int slot){
         this.activity = activity;
         this.placementId = placementId;
-        this.autoShow = autoShow;
+        this.rewardLoad = rewardLoad;
         this.key = System.currentTimeMillis() + "_" + slot;
         loadAd();
     }

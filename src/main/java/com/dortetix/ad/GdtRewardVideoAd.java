@@ -28,7 +28,7 @@ public class GdtRewardVideoAd implements AdapterView.OnItemSelectedListener, Rew
 
     private String placementId;
     private GdtRewardVideoAd owner;
-    public boolean autoShow;
+    public boolean rewardLoad;
 
     public Object adInfo;
 
@@ -45,9 +45,9 @@ public class GdtRewardVideoAd implements AdapterView.OnItemSelectedListener, Rew
         Log.w("idiom", "showGdtVideo loadVideo:" + placementId);
     }
 
-    public void init(MainActivity activity, String placementId, boolean use, int slot, boolean autoShow){
+    public void init(MainActivity activity, String placementId, boolean use, int slot, boolean rewardLoad){
         this.activity = activity;
-        this.autoShow = autoShow;
+        this.rewardLoad = rewardLoad;
         this.owner = this;
         this.slot = slot;
         this.placementId = placementId;

@@ -25,7 +25,7 @@ public class MintegralRewardVideo {
     public String ideaId;
     public JSONObject adJson;
     public String appPackage;
-    public boolean verified;
+    public boolean rewardLoad;
     
     private MTGRewardVideoHandler handler;
     private boolean loaded;
@@ -201,11 +201,11 @@ public class MintegralRewardVideo {
     /**
      * Passing showRequested as true makes the ad play as soon as its video loads.
      */
-    public void init(MainActivity activity, String unitId, boolean showRequested, int slotIndex, boolean verified){
+    public void init(MainActivity activity, String unitId, boolean showRequested, int slotIndex, boolean rewardLoad){
     	this.activity = activity;
 		this.slotIndex = slotIndex;
 		this.instance = this;
-        this.verified = verified;
+        this.rewardLoad = rewardLoad;
 		this.unitId = unitId;
         this.initHandler();
 		this.showRequested = showRequested;

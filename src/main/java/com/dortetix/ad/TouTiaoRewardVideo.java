@@ -24,7 +24,7 @@ public class TouTiaoRewardVideo {
     public String packageName;
     public Object adInfo;
     public String codeId;
-    public boolean verified;
+    public boolean rewardLoad;
     
     private boolean closed;
     private boolean installPending;
@@ -273,12 +273,12 @@ public class TouTiaoRewardVideo {
 	    }
 	}
 	 
-    public void init(MainActivity activity, TTAdNative adNative, String codeId, boolean showRequested, int slotIndex, boolean verified){
+    public void init(MainActivity activity, TTAdNative adNative, String codeId, boolean showRequested, int slotIndex, boolean rewardLoad){
     	this.adNative = adNative;
 		this.activity = activity;
 		this.slotIndex = slotIndex;
 		this.instance = this;
-        this.verified = verified;
+        this.rewardLoad = rewardLoad;
 		this.codeId = codeId;
 		this.loadAd();
 		
