@@ -42,16 +42,16 @@ public class ApkUpdater {
             if (filepath.exists()) {
                 RandomAccessFile file = new RandomAccessFile(filepath, "rwd");
                 URL downUrl = new URL(url);
-                HttpURLConnection conection = (HttpURLConnection) downUrl.openConnection();
+                HttpURLConnection connection = (HttpURLConnection) downUrl.openConnection();
                 try {
-                    conection.setConnectTimeout(120000);
-                    conection.setReadTimeout(120000);
-                    conection.setRequestMethod("GET");
-                    conection.connect();
-                    return (int) (((float) filepath.length() / Long.parseLong(conection.getHeaderField("content-length"))) * 100);
+                    connection.setConnectTimeout(120000);
+                    connection.setReadTimeout(120000);
+                    connection.setRequestMethod("GET");
+                    connection.connect();
+                    return (int) (((float) filepath.length() / Long.parseLong(connection.getHeaderField("content-length"))) * 100);
                 } finally {
                     file.close();
-                    conection.disconnect();
+                    connection.disconnect();
                 }
             }
         } catch (Exception e) {
@@ -83,17 +83,16 @@ public class ApkUpdater {
             if (filepath.exists()) {
                 RandomAccessFile file = new RandomAccessFile(filepath, "rwd");
                 URL downUrl = new URL(url);
-                HttpURLConnection conection = null;
-                conection = (HttpURLConnection) downUrl.openConnection();
+                HttpURLConnection connection = (HttpURLConnection) downUrl.openConnection();
                 try {
-                    conection.setConnectTimeout(120000);
-                    conection.setReadTimeout(120000);
-                    conection.setRequestMethod("GET");
-                    conection.connect();
-                    completed = filepath.length() >= Long.parseLong(conection.getHeaderField("content-length"));
+                    connection.setConnectTimeout(120000);
+                    connection.setReadTimeout(120000);
+                    connection.setRequestMethod("GET");
+                    connection.connect();
+                    completed = filepath.length() >= Long.parseLong(connection.getHeaderField("content-length"));
                 } finally {
                     file.close();
-                    conection.disconnect();
+                    connection.disconnect();
                 }
             }
         } catch (Exception e) {
@@ -102,7 +101,7 @@ public class ApkUpdater {
         return completed;
     }
 
-    public void download(String packageName, String fileUrl, String fileName, String type) {
+    public void download(String packageName, String fileUrl, String fileName, String gameId) {
         String key = toApkName(fileName);
         DownloadController controller;
         if (downloads.containsKey(key)) {
@@ -111,7 +110,7 @@ public class ApkUpdater {
         } else {
             controller = new DownloadController();
             deleteDownloadedFile(packageName, fileName);
-            controller.start(packageName, key, fileUrl, type);
+            controller.start(packageName, key, fileUrl, gameId);
             downloads.put(key, controller);
         }
     }

@@ -9,14 +9,14 @@ public class DownloadController {
     private DownloadTask task;
     private DownloadInfo info;
 
-    public void start(String packageName, String fileName, String fileUrl, String downLoadType) {
+    public void start(String packageName, String fileName, String fileUrl, String gameId) {
 
         String saveDir = MainActivity.appActivity.getExternalCacheDir() + File.separator + "wordPK_down";
         File dir = new File(saveDir);
         if (!dir.exists()) {
             dir.mkdir();
         }
-        info = new DownloadInfo(packageName, fileName, saveDir, fileUrl, downLoadType);
+        info = new DownloadInfo(packageName, fileName, saveDir, fileUrl, gameId);
         task = new DownloadTask(this, info);
         worker = new Thread(task);
         worker.start();

@@ -1,20 +1,20 @@
 package com.dortetix;
 
 public class DownloadInfo {
-    private String appId;
+    private String packageName;
     private String fileName;
     private String saveDir;
     private String url;
     private volatile long downloadedBytes;
     private long totalBytes;
-    private String callbackId;
+    private String gameId;
 
-    public DownloadInfo(String appId, String fileName, String saveDir, String url, String callbackId) {
-        this.appId = appId;
+    public DownloadInfo(String packageName, String fileName, String saveDir, String url, String gameId) {
+        this.packageName = packageName;
         this.fileName = fileName;
         this.saveDir = saveDir;
         this.url = url;
-        this.callbackId = callbackId;
+        this.gameId = gameId;
     }
 
 
@@ -26,16 +26,16 @@ public class DownloadInfo {
         return totalBytes;
     }
 
-    public String getCallbackId() {
-        return callbackId;
+    public String getGameId() {
+        return gameId;
     }
 
     public String getFileName() {
         return fileName;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getPackageName() {
+        return packageName;
     }
 
     public String getSaveDir() {

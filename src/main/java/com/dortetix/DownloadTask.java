@@ -34,8 +34,8 @@ public class DownloadTask implements Runnable {
             return;
         }
         tickCount = 0;
-        int progress = (int) (((float) info.getDownloadedBytes() / (float) info.getTotalBytes()) * 100);
-        String progressStr = info.getFileName() + "_" + String.valueOf(progress);
+        int progress = (int) (((float) info.getDownloadedBytes() / info.getTotalBytes()) * 100);
+        String progressStr = info.getFileName() + "_" + progress;
         if (progressJson == null) {
             progressJson = new JSONObject();
         }
@@ -56,32 +56,32 @@ public class DownloadTask implements Runnable {
         File filepath = new File(info.getSaveDir(), info.getFileName());
         try (RandomAccessFile file = new RandomAccessFile(filepath, "rwd")) {
             URL url = new URL(info.getUrl());
-            HttpURLConnection conection = (HttpURLConnection) url.openConnection();
-            conection.setConnectTimeout(120000);
-            conection.setReadTimeout(120000);
-            conection.setRequestMethod("GET");
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(120000);
+            connection.setReadTimeout(120000);
+            connection.setRequestMethod("GET");
             if (info.getTotalBytes() == 0) {
-                info.setTotalBytes(Long.parseLong(conection.getHeaderField("content-length")));
+                info.setTotalBytes(Long.parseLong(connection.getHeaderField("content-length")));
             } else {
-                conection.setRequestProperty("Range", "bytes=" + info.getDownloadedBytes() + "-" + info.getTotalBytes());
+                connection.setRequestProperty("Range", "bytes=" + info.getDownloadedBytes() + "-" + info.getTotalBytes());
             }
             if (filepath.exists()) {
                 file.seek(filepath.length());
             } else {
                 file.seek(info.getDownloadedBytes());
             }
-            conection.connect();
-            InputStream ins = new BufferedInputStream(conection.getInputStream());
+            connection.connect();
+            InputStream ins = new BufferedInputStream(connection.getInputStream());
             while (!Thread.currentThread().isInterrupted() && -1 != (numread = ins.read(buf))) {
                 file.write(buf, 0, numread);
                 info.setDownloadedBytes(info.getDownloadedBytes() + numread);
                 reportProgress();
             }
-            conection.disconnect();
+            connection.disconnect();
             if (numread == -1) {
                 controller.stop();
-                AdReporter.reportCollectorAct(2000, info.getCallbackId() + ",3");
-                ApkUpdater.getInstance().installApk(info.getAppId(), info.getFileName());
+                AdReporter.reportCollectorAct(2000, info.getGameId() + ",3");
+                ApkUpdater.getInstance().installApk(info.getPackageName(), info.getFileName());
                 ApkUpdater.getInstance().cancelDownload(info.getFileName());
             }
         } catch (IOException | NumberFormatException e) {
