@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.dortetix.AdManager;
 import com.dortetix.AdManager2;
+import com.dortetix.R;
 import com.dortetix.view.effect.GradientBuilder;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
@@ -189,7 +190,7 @@ public class ExpressFeedAd implements NativeExpressAD.NativeExpressADListener {
 
     private void addRainbow(View adView, float width, float height, float density, float sWidth){
         // rainbow border layout
-        rainbowView = LayoutInflater.from(activity.getBaseContext()).inflate(2131427413, container, false);
+        rainbowView = LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.rainbowborder, container, false);
 
         if (rainbowView == null){
             return;

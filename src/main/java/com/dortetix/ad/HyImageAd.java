@@ -13,6 +13,7 @@ import com.hytt.hyadxopensdk.interfoot.HyAdXOpenListener;
 import com.dortetix.AdManager;
 import com.dortetix.DeviceUtils;
 import com.dortetix.HyAdConfig;
+import com.dortetix.R;
 import com.dortetix.view.effect.GradientBuilder;
 
 import demo.JSBridge;
@@ -121,7 +122,7 @@ public class HyImageAd {
 
     private void addRainbow(View adView){
         // rainbow border layout
-        rainbowView = LayoutInflater.from(MainActivity.appActivity.getBaseContext()).inflate(2131427361, container, false);
+        rainbowView = LayoutInflater.from(MainActivity.appActivity.getBaseContext()).inflate(R.layout.hy_rainbowborder, container, false);
 
         if (rainbowView == null){
             return;
