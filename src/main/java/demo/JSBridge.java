@@ -344,8 +344,8 @@ public class JSBridge {
             m_Handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AlertDialog.Builder AlertDialog = new AlertDialog.Builder(MainActivity.appActivity);
-                    AlertDialog.setTitle("提示")
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.appActivity);
+                    builder.setTitle("提示")
                             .setMessage("当前处于非wifi状态，是否继续下载?")
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
@@ -454,7 +454,7 @@ public class JSBridge {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                Boolean ret = DeviceUtils.isWeChatInstalled();
+                boolean ret = DeviceUtils.isWeChatInstalled();
                 Log.w("wxhas: ", "" + ret);
                 try {
                     JSONObject returnJSCode = new JSONObject();
@@ -512,7 +512,7 @@ public class JSBridge {
         try {
             JSONObject json = new JSONObject(jscode);
             final String key = json.getString("key");
-            final Boolean val = json.getBoolean("state");
+            final boolean val = json.getBoolean("state");
             m_Handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -565,12 +565,10 @@ public class JSBridge {
     }
 
     public static void copyToClipboard(String jscode) {
-        final String message = jscode;
-
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                DeviceUtils.copyToClipboard(message);
+                DeviceUtils.copyToClipboard(jscode);
             }
         });
     }
@@ -579,7 +577,7 @@ public class JSBridge {
         try {
             JSONObject json = new JSONObject(jsCode);
             final String method = json.getString("method");
-            final Boolean success = json.getBoolean("is_success");
+            final boolean success = json.getBoolean("is_success");
 
             m_Handler.post(new Runnable() {
                 @Override
@@ -635,8 +633,7 @@ public class JSBridge {
             public void run() {
                 JSONObject deviceInfo = new JSONObject();
                 try {
-                    String deviceId2 = null;
-                    deviceId2 = DeviceUtils.getDeviceId2();
+                    String deviceId2 = DeviceUtils.getDeviceId2();
                     if (deviceId2 == null) {
                         deviceId2 = GetDeviceId.GetIdStr();
                     } else if (deviceId2.contains("null") || deviceId2.contains("unknown") || deviceId2.equals("")) {
@@ -671,8 +668,7 @@ public class JSBridge {
             public void run() {
                 try {
                     JSONObject json = new JSONObject(jscode);
-                    String stageWidth1 = json.getString("stageWidth");
-                    stageWidth = (int) Double.parseDouble(stageWidth1);
+                    stageWidth = (int) Double.parseDouble(json.getString("stageWidth"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1043,9 +1039,7 @@ public class JSBridge {
      @param packageName 包名
      */
     private static boolean isInstall(String packageName) {
-        int ret = 0;
-        ret = ApkUpdater.getInstance().isAppInstalled(packageName) ? 1 : 0;
-        return (ret == 1);
+        return ApkUpdater.getInstance().isAppInstalled(packageName);
     }
 
     // Reports each pending install once, after its package shows up as installed.

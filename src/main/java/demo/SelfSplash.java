@@ -25,7 +25,7 @@ public class SelfSplash {
 
     private View _splash;
     private MainActivity _appActivity;
-    private static Boolean _hasEnter;
+    private static boolean _hasEnter;
     private RelativeLayout.LayoutParams _layoutParams;
     private TextView tipTxtView;
     private TextView mTipsView;
@@ -83,8 +83,6 @@ public class SelfSplash {
                     break;
             }
         }
-
-        ;
     };
     private boolean startdo = false;
 
@@ -129,14 +127,14 @@ public class SelfSplash {
         // /先加载Splash加载后，加载更新进度条
         _splashView.addView(_splash);
         _splashView.setVisibility(View.VISIBLE);
-        mTipsView = (TextView) _splashView.findViewById(R.id.splash_tv);
+        mTipsView = _splashView.findViewById(R.id.splash_tv);
         if (clipload != null) {
             clipload.setLevel(0);
         }
         if (mTipsView != null) {
             mTipsView.setText("0%");
         }
-        tipTxtView = (TextView) _splashView.findViewById(R.id.splash_id_txt);
+        tipTxtView = _splashView.findViewById(R.id.splash_id_txt);
         if (tipTxtView != null) {
             tipTxtView.setText("");
             tipTxtView.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +161,7 @@ public class SelfSplash {
                 }
             });
         }
-        jdview = (TextView) _splashView.findViewById(R.id.id_per);
+        jdview = _splashView.findViewById(R.id.id_per);
         if (jdview != null) {
             jdview.setText("");
         }
@@ -226,7 +224,7 @@ public class SelfSplash {
         Log.i("idiom_app", "app addLoading...");
         _hasEnter = DeviceUtils.getBoolean(_appActivity, "has_launch", false);
         // Both branches end in normalSplash.
-        if (_hasEnter == false) {
+        if (!_hasEnter) {
             firstSplash();
         } else { // 不是第一次启动，则直接显示启动页
             normalSplash();

@@ -42,7 +42,7 @@ public class WXProxy {
 
     private static IWXAPI api;
 
-    private static Boolean _registerAfterAuth = false;
+    private static boolean _registerAfterAuth = false;
 
     private BroadcastReceiver refreshReceiver;
 

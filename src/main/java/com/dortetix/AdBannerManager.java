@@ -374,11 +374,6 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
                 return null;
             }
 
-            if (rewardObj != null) {
-                if (list.size() == 0) {
-                }
-            }
-
             Field[] fields = obj.getClass().getDeclaredFields();
             if (fields != null && fields.length > 0) {
                 try {
@@ -716,10 +711,9 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
                 // Centres the banner horizontally and converts back to pixels. With screenW 360
                 // dp, width 320 dp and density 3, viewX is (360 - 320) / 2 * 3 = 60 px.
                 float viewX = (screenW - width) / 2.0f * density;
-                float viewY = (viewTopY);
 
                 view.setX(viewX);
-                view.setY(viewY);
+                view.setY(viewTopY);
             }
         });
 

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -87,7 +86,6 @@ public class CoinLayer {
             coinRoot = inflater.inflate(R.layout.layer_coin, overlay, false);
             overlay.addView(coinRoot);
             coinView = coinRoot.findViewById(R.id.coin_root);
-            ImageView coinImage = coinRoot.findViewById(R.id.coin_image);
             countText = coinRoot.findViewById(R.id.count_text);
         }
         clicked = false;

@@ -130,7 +130,7 @@ public class ExpressAdPlayer {
         if(container!=null) {
             if(rainbowView!=null)container.removeView(rainbowView);
             if(expressView!=null)container.removeView(expressView);
-            container.setVisibility(View.GONE);;
+            container.setVisibility(View.GONE);
         }
        // Hides the guide only when the last show asked for one.
        if(showCoin)AdManager.hideGuide();
@@ -142,7 +142,7 @@ public class ExpressAdPlayer {
         DisplayMetrics m = activity.getResources().getDisplayMetrics();
         // Scales the accepted size from a 1080-wide, density-3 reference to the device and stage.
         // Example: widthPixels 1080, density 3 and stageWidth 750 give width 280 and height 196.
-        float width=(float)m.widthPixels*(3/m.density)/1080*280*(750/(float)JSBridge.stageWidth);
+        float width=m.widthPixels*(3/m.density)/1080*280*(750/(float)JSBridge.stageWidth);
         float height=width*0.7f;
 
 

@@ -43,7 +43,6 @@ public class ExpressSimPlayer {
 
     public ExpressSimPlayer(Activity activity, TTAdNative loader){
         this.activity= activity;
-        this.activity.getApplicationContext();
 
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         container=new RelativeLayout(this.activity.getApplicationContext());
@@ -94,7 +93,7 @@ public class ExpressSimPlayer {
         Log.e("idiom_app","TTExpressSimPlayer:hide");
         if(container!=null) {
             if(expressView!=null)container.removeView(expressView);
-            container.setVisibility(View.GONE);;
+            container.setVisibility(View.GONE);
         }
 
     }

@@ -32,7 +32,6 @@ public class InteractionAdPlayer {
 
     public InteractionAdPlayer(Activity activity, TTAdNative loader){
         this.activity= activity;
-        this.activity.getApplicationContext();
 
 
         adLoader=loader;

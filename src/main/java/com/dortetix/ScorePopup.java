@@ -35,7 +35,7 @@ public class ScorePopup {
             scoreText = popupView.findViewById(R.id.count_text);
         }
 
-        scoreText.setText(String.valueOf("+" + score));
+        scoreText.setText("+" + score);
         scoreText.getPaint().setStrokeWidth(3);
         scoreText.getPaint().setStyle(Paint.Style.STROKE);
         scoreText.getPaint().setColor(Color.parseColor("#595248"));

@@ -422,7 +422,7 @@ public class AdVideoManager {
     private static void notifyVideosLoaded(boolean rewardLoad) {
         // Each kind of round reports at most once. loadVideos clears loadDone and loadRewardVideos
         // clears rewardDone, so later callbacks in a finished round return here.
-        if ((rewardLoad == true && rewardDone == true) || (rewardLoad == false && loadDone == true)) {
+        if ((rewardLoad && rewardDone) || (!rewardLoad && loadDone)) {
             return;
         }
         // videoList is one static array reused for every report, so it is emptied first. Otherwise
@@ -432,7 +432,7 @@ public class AdVideoManager {
                 videoList.remove(0);
             }
         }
-        if (rewardLoad == false) {
+        if (!rewardLoad) {
             loadDone = true;
         } else {
             rewardDone = true;
@@ -440,8 +440,8 @@ public class AdVideoManager {
 
         // Reward rounds report for the platform given to loadRewardVideos, plain rounds for the
         // one given to loadVideos. The two may differ while both rounds share the same pools.
-        String p = "";
-        if (rewardLoad == true)
+        String p;
+        if (rewardLoad)
             p = rewardPlatform;
         else
             p = AdVideoManager.platform;
@@ -451,10 +451,10 @@ public class AdVideoManager {
             // The report lists every video in the pool, not only those loaded in this round, in
             // HashMap order. An empty pool still reports an empty array.
             if (ttPool.size() > 0) {
-                Iterator it = ttPool.keySet().iterator();
+                Iterator<String> it = ttPool.keySet().iterator();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
-                    TouTiaoRewardVideo video = (TouTiaoRewardVideo) ttPool.get(key);
+                    String key = it.next();
+                    TouTiaoRewardVideo video = ttPool.get(key);
                     try {
                         JSONObject jo = new JSONObject();
                         jo.put("info", video.adInfo);
@@ -475,10 +475,10 @@ public class AdVideoManager {
             Log.w("csjtesloadend", ttPool.size() + " " + ttSpare.size());
         } else if (p.equals("gdt")) {
             if (gdtPool.size() > 0) {
-                Iterator it = gdtPool.keySet().iterator();
+                Iterator<String> it = gdtPool.keySet().iterator();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
-                    GdtRewardVideoAd video = (GdtRewardVideoAd) gdtPool.get(key);
+                    String key = it.next();
+                    GdtRewardVideoAd video = gdtPool.get(key);
                     try {
                         JSONObject jo = new JSONObject();
                         jo.put("info", video.adInfo);
@@ -497,10 +497,10 @@ public class AdVideoManager {
             Log.w("csjtesloadend", gdtPool.size() + " " + gdtSpare.size());
         } else if (p.equals("mtg")) {
             if (mtgPool.size() > 0) {
-                Iterator it = mtgPool.keySet().iterator();
+                Iterator<String> it = mtgPool.keySet().iterator();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
-                    MintegralRewardVideo video = (MintegralRewardVideo) mtgPool.get(key);
+                    String key = it.next();
+                    MintegralRewardVideo video = mtgPool.get(key);
                     try {
                         JSONObject jo = new JSONObject();
                         jo.put("info", video.adJson);
@@ -574,10 +574,10 @@ public class AdVideoManager {
         // break straight after a removal; advancing the iterator again would throw
         // ConcurrentModificationException. Only the first pooled entry found in ttFailed is
         // dropped per call.
-        Iterator it = ttPool.keySet().iterator();
+        Iterator<String> it = ttPool.keySet().iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
-            TouTiaoRewardVideo v = (TouTiaoRewardVideo) ttPool.get(key);
+            String key = it.next();
+            TouTiaoRewardVideo v = ttPool.get(key);
             if (ttFailed.contains(v)) {
                 //在缓存池中删除
                 ttPool.remove(key);
@@ -587,7 +587,7 @@ public class AdVideoManager {
         }
         // A failure counts against the outstanding loads only when no pooled entry was removed
         // above; if one was removed, the counters stay unchanged.
-        if (has == false) {
+        if (!has) {
             //更新通知界面
             if (video.rewardLoad) {
                 remainingRewardLoads--;
@@ -615,10 +615,10 @@ public class AdVideoManager {
         boolean has = false;
         // Same rule as the tt handler: remove through the map, then break at once so the iterator
         // is not advanced after the map changed.
-        Iterator it = gdtPool.keySet().iterator();
+        Iterator<String> it = gdtPool.keySet().iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
-            GdtRewardVideoAd v = (GdtRewardVideoAd) gdtPool.get(key);
+            String key = it.next();
+            GdtRewardVideoAd v = gdtPool.get(key);
             if (gdtFailed.contains(v)) {
                 //在缓存池中删除
                 gdtPool.remove(key);
@@ -626,7 +626,7 @@ public class AdVideoManager {
                 break;
             }
         }
-        if (has == false) {
+        if (!has) {
             //更新通知界面
             if (video.rewardLoad) {
                 remainingRewardLoads--;
@@ -654,10 +654,10 @@ public class AdVideoManager {
         boolean has = false;
         // Same rule as the tt handler: remove through the map, then break at once so the iterator
         // is not advanced after the map changed.
-        Iterator it = mtgPool.keySet().iterator();
+        Iterator<String> it = mtgPool.keySet().iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
-            MintegralRewardVideo v = (MintegralRewardVideo) mtgPool.get(key);
+            String key = it.next();
+            MintegralRewardVideo v = mtgPool.get(key);
             if (mtgFailed.contains(v)) {
                 //在缓存池中删除
                 mtgPool.remove(key);
@@ -665,7 +665,7 @@ public class AdVideoManager {
                 break;
             }
         }
-        if (has == false) {
+        if (!has) {
             //更新通知界面
             if (video.rewardLoad) {
                 remainingRewardLoads--;

@@ -131,12 +131,12 @@ public class ExpressFeedAd implements NativeExpressAD.NativeExpressADListener {
 
         Log.e("idiom_app", "render suc:" + this.adView.getWidth() + ":" + this.adView.getHeight() + "," + container.getWidth() + ":" + container.getHeight());
         float density = activity.getResources().getDisplayMetrics().density;
-        float sWidth = (float)container.getWidth() / density;
-        float sHeight = (float)container.getHeight() / density;
+        float sWidth = container.getWidth() / density;
+        float sHeight = container.getHeight() / density;
         Log.e("idiom_app", "screen:" + sWidth + ":" + sHeight);
         float _x = (sWidth - 280.0f) / 2;
 
-        float scale = (float)container.getWidth() / 750.0f;
+        float scale = container.getWidth() / 750.0f;
         float _y = container.getHeight() - offsetY * scale;
         Log.e("idiom_app", "screen:" + _x + ":" + _y + ":" + scale);
 
@@ -199,16 +199,14 @@ public class ExpressFeedAd implements NativeExpressAD.NativeExpressADListener {
         ViewGroup.LayoutParams rainbowLp = rainbowView.getLayoutParams();
 
 
-        float scale = density;
-
-        rainbowLp.height = (int)(height * scale) + 40;
-        rainbowLp.width = (int)(width * scale) + 40;
+        rainbowLp.height = (int)(height * density) + 40;
+        rainbowLp.width = (int)(width * density) + 40;
 
         rainbowView.setLayoutParams(rainbowLp);
 
-        rainbowView.setX((container.getWidth() - rainbowLp.width) / 2 - 10 * scale);
+        rainbowView.setX((container.getWidth() - rainbowLp.width) / 2 - 10 * density);
 
-        rainbowView.setY(adView.getY() + height * scale / 2 - rainbowLp.height / 2 - 10 * scale);
+        rainbowView.setY(adView.getY() + height * density / 2 - rainbowLp.height / 2 - 10 * density);
         container.addView(rainbowView);
 
         Log.e("idiom_app", "_rainbow:" + rainbowView.getX() + ":" + rainbowView.getY() + ":" + rainbowView.getWidth() + ":" + rainbowView.getHeight());

@@ -34,7 +34,7 @@ public class GdtRewardVideoAd implements AdapterView.OnItemSelectedListener, Rew
 
     public String advertiserId;
     public String pkgName;
-    private Boolean loaded = false;
+    private boolean loaded = false;
     private int slot;
 
     private void loadVideo(){

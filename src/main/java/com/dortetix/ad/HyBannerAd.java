@@ -35,7 +35,7 @@ public class HyBannerAd {
         MainActivity.appActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth =  dm.widthPixels;
         final int screenHeight = dm.heightPixels + navBarHeight;
-        scale = (float)screenWidth / 750.0f;
+        scale = screenWidth / 750.0f;
         adWidth = (int) (baseWidth * scale);
         adHeight = (int) (100 * scale);
         bannerAd = new HyAdXOpenBannerAd(MainActivity.appActivity, HyAdConfig.bannerSlotId, adWidth, adHeight, new HyAdXOpenBannerListener() {

@@ -42,7 +42,7 @@ public class HyImageAd {
         MainActivity.appActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth =  dm.widthPixels;
         final int screenHeight = dm.heightPixels + navBarHeight;
-        scale = (float)screenWidth / 750.0f;
+        scale = screenWidth / 750.0f;
         adWidth = (int) (baseWidth * scale);
         adHeight = adWidth * 2 / 3;
         imageAd = new HyAdXOpenImageAd(MainActivity.appActivity, HyAdConfig.imageSlotId,1,adWidth, adHeight,adWidth,adHeight - 80, new HyAdXOpenListener() {

@@ -80,8 +80,6 @@ public class HyRewardVideo {
 					Object item = list.get(0);
 					Object material = getFieldValue("material",item);
 					
-					getFieldValue("app",material);
-					
 					String clickUrl = getFieldValue("curl",material)+"";
 					String desc = getFieldValue("desc",material)+"";
 					adId = getFieldValue("id",material)+"";
@@ -158,7 +156,7 @@ public class HyRewardVideo {
         Object value = "";
         
         try{
-            Class cl = object.getClass();
+            Class<?> cl = object.getClass();
             Field field = cl.getDeclaredField(fieldName);
             field.setAccessible(true);
             value = field.get(object);

@@ -76,10 +76,10 @@ public class TouTiaoRewardVideo {
 					AdReporter.reportTrace(info,"tt");
 					
 					//兼容各种形式
-					if(info!=null && info.toString().contains("open_ad_sdk_download_extra")==false){
+					if(info!=null && !info.toString().contains("open_ad_sdk_download_extra")){
 						simpleFormat = true;
 					}
-					if(simpleFormat == true){
+					if(simpleFormat){
 						if(info!=null){
 							String[] splt = info.toString().split("&");
 							for(int i=0;i<splt.length;i++){
@@ -188,7 +188,7 @@ public class TouTiaoRewardVideo {
 							@Override
 							public void onDownloadActive(long current, long total, String channel, String mCurrentApkName){
 								// Only the first progress callback per load reports "4".
-								if (downloadActiveReported == true) {
+								if (downloadActiveReported) {
 									return;
 								}
 
@@ -214,7 +214,7 @@ public class TouTiaoRewardVideo {
 									return;
 								}
 
-								if (downloadFinishedReported == true) {
+								if (downloadFinishedReported) {
 									return;
 								}
 
@@ -226,7 +226,7 @@ public class TouTiaoRewardVideo {
 
 							@Override
 							public void onInstalled(String channel, String mCurrentApkName){
-								if (installPending == false||closed||packageName.equals("")) {
+								if (!installPending||closed||packageName.equals("")) {
 									return;
 								}
 
@@ -236,7 +236,7 @@ public class TouTiaoRewardVideo {
 									String code = "9";
 									// "7" is reported only when the package is installed and no
 									// download-finished was reported, otherwise "9".
-									if(b && downloadFinishedReported == false){
+									if(b && !downloadFinishedReported){
 										//安装成功
 										code = "7";
 									}
