@@ -33,7 +33,7 @@ public class JSBridge {
     public static MainActivity mMainActivity = null;
     public static Handler m_Handler = new Handler(Looper.getMainLooper());
     public static int stageWidth = 0;
-    private static boolean resumeAppgeted = false;
+    private static boolean resumeAppRequested = false;
     private static Map<String, Integer> cpaInsOverReportHash = new ConcurrentHashMap<String, Integer>();
     private static Map<String, String> cpaInfoHash = new ConcurrentHashMap<String, String>();
     public static Integer rewardVideoCode = 0;
@@ -246,13 +246,13 @@ public class JSBridge {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                resumeAppgeted = true;
+                resumeAppRequested = true;
             }
         });
     }
 
-    public static void resumeAppBack(final long statyTime) {
-        if (!resumeAppgeted) {
+    public static void resumeAppBack(final long stayTime) {
+        if (!resumeAppRequested) {
             return;
         }
         m_Handler.post(new Runnable() {
@@ -260,7 +260,7 @@ public class JSBridge {
             public void run() {
                 JSONObject param = new JSONObject();
                 try {
-                    param.put("statytime", statyTime);
+                    param.put("statytime", stayTime);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
         return info != null && info.isConnected();
     }
 
-    public void unregiserNetEvt() {
+    public void unregisterNetEvt() {
         if (netReceiver != null) {
             unregisterReceiver(netReceiver);
             netReceiver = null;

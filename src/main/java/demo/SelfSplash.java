@@ -32,11 +32,11 @@ public class SelfSplash {
     private TextView jdview;
     private String startmsg;
     private int mIndex = 0;
-    private int jdval = 0;
+    private int percent = 0;
     private int clickcount = 0;
     private long preclick = 0;
     private String curmsg;
-    private ClipDrawable clipload;
+    private ClipDrawable progressClip;
 
     /**
      * Runs on the main looper so the ticks can touch views. Message 0 advances the bar one step
@@ -56,23 +56,23 @@ public class SelfSplash {
                     break;
                 case 0:
                     mSplashHandler.removeMessages(0);
-                    if (clipload != null) {
+                    if (progressClip != null) {
                         // ClipDrawable levels run 0..10000; mIndex stays in 0..99, so the level
                         // cycles 0..9900.
-                        clipload.setLevel(mIndex * 100);
+                        progressClip.setLevel(mIndex * 100);
                     }
                     mIndex++;
                     // The percent rises by one every 10 ticks, which is every 500 ms. For example,
                     // 50 ticks show 5%.
                     if (mIndex != 0 & mIndex % 10 == 0) {
-                        jdval++;
+                        percent++;
                     }
                     if (mTipsView != null) {
-                        mTipsView.setText(jdval + "%");
+                        mTipsView.setText(percent + "%");
                     }
                     // The percent wraps to 0 once it passes 100.
-                    if (jdval > 100) {
-                        jdval = 0;
+                    if (percent > 100) {
+                        percent = 0;
                     }
                     if (mIndex >= 100) {
                         mIndex = 0;
@@ -110,7 +110,7 @@ public class SelfSplash {
         }
         Log.i("idiom_app", "normalSplash...111");
         // 随机选择启动页背景图
-        clipload = (ClipDrawable) ((ImageView) _splash.findViewById(R.id.id_jd2)).getDrawable();
+        progressClip = (ClipDrawable) ((ImageView) _splash.findViewById(R.id.id_jd2)).getDrawable();
         int rand = (int) (Math.random() * 3);
         switch (rand) {
             case 2:
@@ -128,8 +128,8 @@ public class SelfSplash {
         _splashView.addView(_splash);
         _splashView.setVisibility(View.VISIBLE);
         mTipsView = _splashView.findViewById(R.id.splash_tv);
-        if (clipload != null) {
-            clipload.setLevel(0);
+        if (progressClip != null) {
+            progressClip.setLevel(0);
         }
         if (mTipsView != null) {
             mTipsView.setText("0%");
@@ -249,7 +249,7 @@ public class SelfSplash {
      */
     public void dismissSplash() {
         if (_appActivity != null) {
-            _appActivity.unregiserNetEvt();
+            _appActivity.unregisterNetEvt();
         }
         _splashView.setVisibility(View.GONE);
         if (_splash != null) {

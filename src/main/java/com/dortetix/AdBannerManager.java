@@ -91,20 +91,20 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
     }
 
     /**
-     * Breadth-first walk over the declared fields of aobj and of every non-null value reached from
+     * Breadth-first walk over the declared fields of root and of every non-null value reached from
      * it. The list is used as a FIFO queue, since remove(0) takes the oldest entry. Only fields
      * declared on each runtime class are read, not inherited ones. Returns the first non-null
      * field whose type names CampaignEx, or null.
      */
-    public static Object findMintegralCampaign(Object aobj) {
+    public static Object findMintegralCampaign(Object root) {
 
-        if (aobj == null) {
+        if (root == null) {
             return null;
         }
         long time1 = System.currentTimeMillis();
 
         List<Object> list = new ArrayList<>();
-        list.add(aobj);
+        list.add(root);
 
         Object targetObj = null;
         int count = 0;
@@ -176,15 +176,15 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
      * value that mentions an ad id together with an http or https URL. It returns null if no
      * anchor is ever found.
      */
-    public static Object findCsjAd(Object aobj) {
+    public static Object findCsjAd(Object root) {
 
-        if (aobj == null) {
+        if (root == null) {
             return null;
         }
         long time1 = System.currentTimeMillis();
 
         List<Object> list = new ArrayList<>();
-        list.add(aobj);
+        list.add(root);
 
         Object jsonObj = null;
         Object adidObj = null;
@@ -352,15 +352,15 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
      * the first ArrayList of response Ad entries it meets, else null. String fields stay skipped
      * until one of those narrowing objects has been found.
      */
-    public static Object findHyAdXAd(Object aobj) {
+    public static Object findHyAdXAd(Object root) {
 
-        if (aobj == null) {
+        if (root == null) {
             return null;
         }
         long time1 = System.currentTimeMillis();
 
         List<Object> list = new ArrayList<>();
-        list.add(aobj);
+        list.add(root);
 
         Object rewardObj = null;
 
@@ -480,15 +480,15 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
      * Field walk that restarts from an RVADI-typed value whenever it meets one. It returns the
      * first JSONObject field found, or null when the cap or an empty queue ends the search.
      */
-    public static Object findGdtRewardJson(Object aobj) {
+    public static Object findGdtRewardJson(Object root) {
 
-        if (aobj == null) {
+        if (root == null) {
             return null;
         }
         long time1 = System.currentTimeMillis();
 
         List<Object> list = new ArrayList<>();
-        list.add(aobj);
+        list.add(root);
 
         Object jsonObj = null;
         int count = 0;
@@ -762,15 +762,15 @@ public class AdBannerManager implements AdMessageHandler.AdManager {
      * contains NativeExpressView are followed. After that only String fields are considered. It
      * returns the first value whose text contains app_name or rit.
      */
-    public static Object findExpressView(Object aobj) {
+    public static Object findExpressView(Object root) {
 
-        if (aobj == null) {
+        if (root == null) {
             return null;
         }
         long time1 = System.currentTimeMillis();
 
         List<Object> list = new ArrayList<>();
-        list.add(aobj);
+        list.add(root);
 
         int count = 0;
         String targetType = "class com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressView";

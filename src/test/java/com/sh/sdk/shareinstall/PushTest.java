@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J23: the start's poll posts the push server's messages; tapping an image one opens it and reports the click. */
+/** The start's poll posts the push server's messages; tapping an image one opens it and reports the click. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static int keys;

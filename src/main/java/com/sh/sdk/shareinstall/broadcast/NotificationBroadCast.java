@@ -22,7 +22,7 @@ public class NotificationBroadCast extends BroadcastReceiver {
         if (!"shareinstall_notification".equals(intent.getAction())) return;
 
         // -1 when the extra is absent; cancelling -1 then matches no posted notification.
-        int NOTIFY_ID = intent.getIntExtra("extra_notify_id", -1);
+        int notifyId = intent.getIntExtra("extra_notify_id", -1);
         String openmode = intent.getStringExtra("extra_open_mode");
         String openurl = intent.getStringExtra("extra_open_url");
         String push_time = intent.getStringExtra("extra_push_time");
@@ -40,7 +40,7 @@ public class NotificationBroadCast extends BroadcastReceiver {
             return;
         }
 
-        NotificationHelper.getInstance(context).cancelNotification(NOTIFY_ID);
+        NotificationHelper.getInstance(context).cancelNotification(notifyId);
         NotifyStatsReporter.reportNotificationClick(context);
         //上报点击事件
         ClickReporter.report(context,
