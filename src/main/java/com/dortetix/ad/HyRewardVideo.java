@@ -36,7 +36,7 @@ public class HyRewardVideo {
     	ad = new HyAdXOpenMotivateVideoAd(MainActivity.appActivity,codeId , new HyAdXOpenListener() {
 
 			@Override
-			public void onAdShow(int p1, String p2) {
+			public void onAdShow(int code, String msg) {
 				Log.d(TAG,"onAdShow: ");
             	if(!TextUtils.isEmpty(adId)){
             		// The position sent is playIndex times 1000, so a playIndex of 3 reports 3000.
@@ -45,7 +45,7 @@ public class HyRewardVideo {
 			}
 			
 			@Override
-			public void onAdClick(int p1, String p2) {
+			public void onAdClick(int code, String msg) {
 				Log.d(TAG,"onAdClick: ");
             	if(!TextUtils.isEmpty(adId)){
             		AdReporter.reportVideoAction(adId, AdVideoManager.playIndex * 1000, "3");
@@ -53,24 +53,24 @@ public class HyRewardVideo {
 			}
 			
 			@Override
-			public void onVideoPlayStart(int p1, String p2) {
+			public void onVideoPlayStart(int code, String msg) {
 				Log.d(TAG,"onVideoPlayStart: ");
 				
 			}
 			
 			@Override
-			public void onAdFailed(int p1, String message) {
-				Log.d(TAG,"onAdFailed: "+p1+" "+message);
+			public void onAdFailed(int code, String msg) {
+				Log.d(TAG,"onAdFailed: "+code+" "+msg);
 				filled = false;
 				AdVideoManager.onVideoLoadFailed();
 			}
 			
 			@Override
-			public void onAdFill(int p1, String p2, View p3) {
+			public void onAdFill(int code, String msg, View view) {
 				Log.w(TAG,"onAdFill: ");
 				// Only fill code 200 counts as filled. Any other code takes the same path as
 				// onAdFailed.
-				if(p1==200){
+				if(code==200){
 				filled = true;
 				AdVideoManager.decrementPendingLoad();
 				try {
@@ -101,7 +101,7 @@ public class HyRewardVideo {
 			}
 
 			@Override
-			public void onAdClose(int p1, String p2) {
+			public void onAdClose(int code, String msg) {
 				Log.d(TAG,"onAdClose: ");
             	
                 JSBridge.rewardVideoBack("hy");
@@ -112,13 +112,13 @@ public class HyRewardVideo {
 			}
 
 			@Override
-			public void onVideoDownloadFailed(int p1, String p2) {
+			public void onVideoDownloadFailed(int code, String msg) {
 				Log.d(TAG,"onVideoDownloadFailed: ");
 				
 			}
 			
 			@Override
-			public void onVideoDownloadSuccess(int p1, String p2) {
+			public void onVideoDownloadSuccess(int code, String msg) {
 				Log.d(TAG,"onVideoDownloadSuccess: ");
             	if(!TextUtils.isEmpty(adId)){
             		AdReporter.reportVideoAction(adId, AdVideoManager.playIndex * 1000, "5");
@@ -126,7 +126,7 @@ public class HyRewardVideo {
 			}
 
 			@Override
-			public void onVideoPlayEnd(int p1, String p2) {
+			public void onVideoPlayEnd(int code, String msg) {
 				Log.d(TAG,"onVideoPlayEnd: ");
 				
                 JSBridge.rewardVideoCode = 0;
