@@ -16,8 +16,8 @@ public class CacheCleaner {
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             File externalCacheDir = context.getExternalCacheDir();
-            boolean b = deleteRecursive(externalCacheDir);
-            Log.w("delcache", b + "");
+            boolean deleted = deleteRecursive(externalCacheDir);
+            Log.w("delcache", deleted + "");
         }
     }
 

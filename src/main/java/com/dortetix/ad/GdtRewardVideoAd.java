@@ -27,7 +27,6 @@ public class GdtRewardVideoAd implements AdapterView.OnItemSelectedListener, Rew
     private MainActivity activity;
 
     private String placementId;
-    private GdtRewardVideoAd owner;
     public boolean rewardLoad;
 
     public Object adInfo;
@@ -48,7 +47,6 @@ public class GdtRewardVideoAd implements AdapterView.OnItemSelectedListener, Rew
     public void init(MainActivity activity, String placementId, boolean use, int slot, boolean rewardLoad){
         this.activity = activity;
         this.rewardLoad = rewardLoad;
-        this.owner = this;
         this.slot = slot;
         this.placementId = placementId;
         loadVideo();
@@ -122,20 +120,20 @@ public class GdtRewardVideoAd implements AdapterView.OnItemSelectedListener, Rew
                     pkgName = appinfo.getString("pkg_name");
                 }
                 Log.w("", pkgName);
-                AdVideoManager.onGdtVideoReady(owner);
+                AdVideoManager.onGdtVideoReady(this);
             } catch (JSONException e) {
                 Log.w("", "fail json parser");
                 if (advertiserId != null){
-                    AdVideoManager.onGdtVideoReady(owner);
+                    AdVideoManager.onGdtVideoReady(this);
                 }else{
                     advertiserId = System.currentTimeMillis() + "";
-                    AdVideoManager.onGdtVideoReady(owner);
+                    AdVideoManager.onGdtVideoReady(this);
                 }
             }
         }else{
             AdReporter.reportTrace(adInfo, "");
             advertiserId = System.currentTimeMillis() + "";
-            AdVideoManager.onGdtVideoReady(owner);
+            AdVideoManager.onGdtVideoReady(this);
             Log.w("", adInfo + "");
         }
         Log.w("", placementId + pkgName);
@@ -153,7 +151,7 @@ public class GdtRewardVideoAd implements AdapterView.OnItemSelectedListener, Rew
     public void onError(AdError adError) {
         Log.w("", String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
                 adError.getErrorCode(), adError.getErrorMsg()));
-        AdVideoManager.onGdtVideoFailed(owner);
+        AdVideoManager.onGdtVideoFailed(this);
     }
 
     @Override

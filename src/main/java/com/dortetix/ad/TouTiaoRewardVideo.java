@@ -81,13 +81,13 @@ public class TouTiaoRewardVideo {
 					}
 					if(simpleFormat){
 						if(info!=null){
-							String[] splt = info.toString().split("&");
-							for(int i=0;i<splt.length;i++){
+							String[] segments = info.toString().split("&");
+							for(int i=0;i<segments.length;i++){
 								// The first segment containing "adid" or "ad_id" wins, e.g.
 								// "x=1&ad_id=42" gives "42". A segment without "=" leaves adId
 								// empty.
-								if(splt[i].contains("adid")||splt[i].contains("ad_id")){
-									String[] sub = splt[i].split("=");
+								if(segments[i].contains("adid")||segments[i].contains("ad_id")){
+									String[] sub = segments[i].split("=");
 									if(sub.length>1){
 										adId = sub[1];
 									}
@@ -101,14 +101,14 @@ public class TouTiaoRewardVideo {
 						String dataStr = "";
 						try {
 									dataStr = info+"";
-                                    JSONObject info1 = new JSONObject(dataStr);
+                                    JSONObject infoJson = new JSONObject(dataStr);
 									// A missing key throws and is caught. adId may already be set
 									// while packageName stays "", which disables install
 									// reporting.
-									JSONObject mtlObj = info1.getJSONObject("open_ad_sdk_download_extra").getJSONObject("material_meta");
-									adId = mtlObj.getString("ad_id");
+									JSONObject materialMeta = infoJson.getJSONObject("open_ad_sdk_download_extra").getJSONObject("material_meta");
+									adId = materialMeta.getString("ad_id");
 
-                                    JSONObject appObj = mtlObj.getJSONObject("app");
+                                    JSONObject appObj = materialMeta.getJSONObject("app");
                                      
                                     packageName = appObj.getString("package_name");
 									Log.w("2019csjtt",packageName);
@@ -230,13 +230,13 @@ public class TouTiaoRewardVideo {
 									return;
 								}
 
-								boolean b = ApkUpdater.getInstance().isAppInstalled(packageName);
+								boolean installed = ApkUpdater.getInstance().isAppInstalled(packageName);
 								installPending = false;
 								if (adId!=null&&adInfo!=null) {
 									String code = "9";
 									// "7" is reported only when the package is installed and no
 									// download-finished was reported, otherwise "9".
-									if(b && !downloadFinishedReported){
+									if(installed && !downloadFinishedReported){
 										//安装成功
 										code = "7";
 									}
