@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         WindowInsets insets = getWindow().getDecorView().getRootWindowInsets();
-        if (Build.VERSION.SDK_INT >= 28 && insets != null && insets.getDisplayCutout() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && insets != null && insets.getDisplayCutout() != null) {
             notchHeight = insets.getDisplayCutout().getSafeInsetTop();
         }
     }

@@ -65,7 +65,7 @@ public class ApkUpdater {
         String saveDir = MainActivity.appActivity.getExternalCacheDir() + File.separator + "wordPK_down";
         File file = new File(saveDir, toApkName(fileName));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

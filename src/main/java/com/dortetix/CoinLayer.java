@@ -96,7 +96,7 @@ public class CoinLayer {
         coinView.setY(y);
         animation = new TranslateAnimation(0,0,0,20);
         animation.setDuration(1500);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
         countText.setText(String.valueOf(count));
         coinView.setAnimation(animation);

@@ -15,8 +15,8 @@ public class NotificationBuilderFactory {
      */
     public static NotificationCompat.Builder create(Context context, NotificationManager manager) {
         if (context == null || manager == null) return null;
-        if (Build.VERSION.SDK_INT >= 24 && !manager.areNotificationsEnabled()) return null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !manager.areNotificationsEnabled()) return null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push messages",
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
