@@ -64,7 +64,7 @@ public class SelfSplash {
                     mIndex++;
                     // The percent rises by one every 10 ticks, which is every 500 ms. For example,
                     // 50 ticks show 5%.
-                    if (mIndex != 0 & mIndex % 10 == 0) {
+                    if (mIndex != 0 && mIndex % 10 == 0) {
                         percent++;
                     }
                     if (mTipsView != null) {
